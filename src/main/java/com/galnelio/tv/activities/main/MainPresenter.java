@@ -1,0 +1,5 @@
+package com.galnelio.tv.activities.main;
+
+public class MainPresenter extends MainContract.Presenter {
+
+}

@@ -1,0 +1,7 @@
+package com.galnelio.tv.bean;
+
+/**
+ * Has no members.
+ */
+public class Temp {
+}
