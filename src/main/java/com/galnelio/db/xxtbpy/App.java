@@ -205,4 +205,16 @@ public class App extends BaseCmdApp {
         return SERVER_HOST;
     }
 
+    /**
+     * 课程包总表(datajsonxx/rsp-apk.json)的文本，第一次读取后缓存
+     */
+    private String rspApk;
+
+    public String getRsp_apk() {
+        if (rspApk == null) {
+            rspApk = AssetsUtils.readAssetsText(this, "datajsonxx/rsp-apk.json");
+        }
+        return rspApk;
+    }
+
 }

@@ -10,7 +10,7 @@ import com.melveren.utillibrary.FileUtil;
 import com.melveren.utillibrary.GsonUtil;
 import com.melveren.utillibrary.Log;
 import com.melveren.utillibrary.base.BaseApplication;
-import com.galnelio.tv.MyApp;
+import com.galnelio.db.xxtbpy.App;
 import com.galnelio.tv.bean.CourseInJson;
 import com.galnelio.tv.bean.CourseInTotal;
 
@@ -42,7 +42,7 @@ public class AssetsUtil {
         //获取总的apk文件
         List<CourseInJson> topicCoursesList = new ArrayList<>();
 
-        List<CourseInTotal> totalList = GsonUtil.toList(MyApp.get().getRsp_apk(),CourseInTotal.class);
+        List<CourseInTotal> totalList = GsonUtil.toList(App.getInstance().getRsp_apk(),CourseInTotal.class);
         if (totalList.size() > 0) {
             for (CourseInTotal cije : totalList) {
 
@@ -101,7 +101,7 @@ public class AssetsUtil {
         List<CourseInTotal> courseInTotalList = new ArrayList<>();
 
         List<String> subjectsList = new ArrayList<>();
-        List<CourseInTotal> cteList = GsonUtil.toList(MyApp.get().getRsp_apk(),CourseInTotal.class);
+        List<CourseInTotal> cteList = GsonUtil.toList(App.getInstance().getRsp_apk(),CourseInTotal.class);
         for (CourseInTotal cte : cteList) {
 
             if (cte.getStatus().equals("1") && cte.getNianji().equals(periodName) && cte.getRsptype().equals(rsType)) {

@@ -83,6 +83,8 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     ImageView detailFullic;
     @BindView(R.id.detailCenterBG)
     TextView detailCenterBG;
+    @BindView(R.id.detailBottomBG)
+    TextView detailBottomBG;
     @BindView(R.id.centerList)
     CustomRecyclerView centerList;
     @BindView(R.id.bottomList)

@@ -66,6 +66,10 @@ public class ZTChildViewAdapter extends RecyclerView.Adapter<ZTChildViewAdapter.
         }
     }
 
+    /** The list position the page was left at when the page changes (kept for focus). */
+    private int pagePosition;
+    public void setPagePosition(int pagePosition) { this.pagePosition = pagePosition; }
+
     public void needFocus(int position) {
         this.needFocus = position;
     }

@@ -18,7 +18,7 @@ public class Loading {
             loading.setTouchable(true);
             loading.setOutsideTouchable(false);
             loading.setBackgroundDrawable(null);
-            loading.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+            loading.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                     Gravity.TOP | Gravity.START, 0,0);
             loading.update();
         } catch (Exception E) {

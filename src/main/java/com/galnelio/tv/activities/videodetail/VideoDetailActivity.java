@@ -26,7 +26,7 @@ import com.melveren.utillibrary.Log;
 import com.melveren.utillibrary.ScreenUtil;
 import com.melveren.utillibrary.base.BaseApplication;
 import com.galnelio.db.xxtbpy.R;
-import com.galnelio.tv.MyApp;
+import com.galnelio.db.xxtbpy.App;
 import com.galnelio.tv.account.AccountManager;
 import com.galnelio.tv.account.FavManager;
 import com.galnelio.tv.activities.buygoods.BuyGoodsActivity;
@@ -159,7 +159,7 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
                 }
             }
 
-            String json = MyApp.get().getRsp_apk();
+            String json = App.getInstance().getRsp_apk();
             List<CourseInTotal> courseInTotals = GsonUtil.toList(json, CourseInTotal.class);
             for (CourseInTotal courseInTotal : courseInTotals) {
                 if (TextUtils.equals(courseInTotal.getRspcode(), mCurCourse.getRspcode())) {

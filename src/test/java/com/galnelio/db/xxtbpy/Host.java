@@ -1,0 +1,336 @@
+package com.galnelio.db.xxtbpy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part when the app runs under Robolectric: it starts the activities that the app asks
+ * for, as Android does, hands results back, delivers remote-control keys through the window, runs
+ * the clock, follows WebView links and plays the WeChat page's redirect. It makes none of the
+ * app's own objects.
+ */
+public class Host {
+
+    /** One started activity and the intent (and request code) it was started with. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final boolean forResult;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, boolean forResult) {
+            this.controller = controller;
+            this.intent = intent;
+            this.forResult = forResult;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private int shot = 0;
+
+    /** Starts an activity by explicit intent, as the launcher does. */
+    public Activity start(Intent intent) {
+        launch(intent, false);
+        settle();
+        return front();
+    }
+
+    public Activity start(Class<? extends Activity> cls) {
+        return start(new Intent(Intent.ACTION_MAIN).setClassName("com.galnelio.db.xxtbpy", cls.getName()));
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The dialog in front of the activity, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** A key pressed on the remote: KEYCODE_ name without its prefix, e.g. DPAD_RIGHT, ENTER, BACK. */
+    public void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+        Dialog d = dialog();
+        View decor = d != null ? d.getWindow().getDecorView() : front().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        boolean handled = d != null ? d.dispatchKeyEvent(down) : front().dispatchKeyEvent(down);
+        if (!handled) {
+            // What the window does with an arrow nobody took: it moves the focus.
+            int dir = direction(code);
+            View focused = decor.findFocus();
+            if (dir != 0 && focused != null) {
+                View next = focused.focusSearch(dir);
+                if (next != null) {
+                    next.requestFocus(dir);
+                }
+            }
+        }
+        if (d != null && d.isShowing()) {
+            d.dispatchKeyEvent(up);
+        } else if (front() != null) {
+            front().dispatchKeyEvent(up);
+        }
+        settle();
+    }
+
+    private static int direction(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: return View.FOCUS_RIGHT;
+            case KeyEvent.KEYCODE_DPAD_UP: return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN: return View.FOCUS_DOWN;
+            default: return 0;
+        }
+    }
+
+    /** Lets the given time pass on the app's clock while its background work runs. */
+    public void waitSeconds(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            pause(5);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            arrivals();
+        }
+        settle();
+    }
+
+    /** The front screen's WebView follows a link, as a click on its page would. */
+    public void link(String url) {
+        WebView web = webView(null);
+        if (web == null) {
+            throw new IllegalStateException("no WebView on " + front());
+        }
+        follow(web, url);
+    }
+
+    /** The WeChat QR page on the front login screen redirects with this code, as after a scan. */
+    public void scan(String code) {
+        WebView web = webView("qrconnect");
+        if (web == null) {
+            throw new IllegalStateException("no WeChat page on " + front());
+        }
+        String page = shadowOf(web).getLastLoadedUrl();
+        String redirect = Uri.decode(page.replaceAll(".*redirect_uri=([^&]*).*", "$1"));
+        follow(web, redirect + "?code=" + code + "&state=STATE");
+    }
+
+    private void follow(WebView web, String url) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+        }
+        settle();
+    }
+
+    private WebView webView(String loaded) {
+        List<View> all = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v instanceof WebView && (loaded == null ? v.isShown()
+                    : String.valueOf(shadowOf((WebView) v).getLastLoadedUrl()).contains(loaded))) {
+                return (WebView) v;
+            }
+        }
+        return null;
+    }
+
+    /** Runs what is due now, lets other threads post back, and starts or ends activities. */
+    public void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            arrivals();
+            pause(i < 10 ? 2 : 10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        arrivals();
+    }
+
+    private void arrivals() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                launch(next, isForResult(next));
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.controller.get().isFinishing()) {
+                    end(i);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    private boolean isForResult(Intent intent) {
+        for (Entry e : stack) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult ifr =
+                    shadowOf(e.controller.get()).peekNextStartedActivityForResult();
+            if (ifr != null && ifr.intent.filterEquals(intent)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, boolean forResult) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            System.out.println("(not started, no activity named) " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(new Entry(ctl, intent, forResult));
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    private void end(int index) {
+        Entry e = stack.remove(index);
+        Activity a = e.controller.get();
+        boolean wasFront = index == stack.size();
+        e.controller.pause();
+        if (wasFront && !stack.isEmpty()) {
+            Entry below = stack.get(stack.size() - 1);
+            if (e.forResult) {
+                shadowOf(below.controller.get()).receiveResult(e.intent,
+                        shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            if (!below.controller.get().isFinishing()) {
+                below.controller.restart().resume();
+            }
+        }
+        e.controller.stop().destroy();
+    }
+
+    /** The front activity's class, the texts it shows, a dialog's texts and the latest toast. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = front();
+        sb.append("front: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        if (a != null) {
+            texts(a.getWindow().getDecorView(), sb, "  ");
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("dialog: ").append(d.getClass().getName()).append('\n');
+            texts(d.getWindow().getDecorView(), sb, "  ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View root, StringBuilder sb, String indent) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof TextView && v.isShown()) {
+                CharSequence t = ((TextView) v).getText();
+                if (t != null && t.toString().trim().length() > 0) {
+                    sb.append(indent).append(t.toString().replace('\n', ' '))
+                            .append(v.isFocused() ? "   <- focused" : "").append('\n');
+                }
+            }
+        }
+    }
+
+    /** All views under root, in drawing order. */
+    public static void collect(View root, List<View> out) {
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Writes the front screen (and a dialog over it) as a PNG under target/screens/. */
+    public File screenshot(String name) throws IOException {
+        Activity a = front();
+        if (a == null) {
+            return null;
+        }
+        View decor = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", shot++, name.replaceAll("[^A-Za-z0-9_.-]", "_")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

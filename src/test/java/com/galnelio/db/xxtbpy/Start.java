@@ -1,0 +1,51 @@
+package com.galnelio.db.xxtbpy;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: runs the app under Robolectric on a TV-sized screen, from the
+ * launcher (or the activity named by -Dactivity=...), then the steps of -Dsteps="..." in turn,
+ * printing the front screen and writing a screenshot after each.
+ * Steps: a key name (DPAD_RIGHT, ENTER, BACK, ...), WAIT:seconds, LINK:url, SCAN:code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        String activity = System.getProperty("activity", "com.galnelio.db.xxtbpy.activity.SplashActivity");
+        Host host = new Host();
+        host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.galnelio.db.xxtbpy", activity));
+        show(host, "start");
+        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            if (step.startsWith("WAIT:")) {
+                host.waitSeconds(Double.parseDouble(step.substring(5)));
+            } else if (step.startsWith("LINK:")) {
+                host.link(step.substring(5));
+            } else if (step.startsWith("SCAN:")) {
+                host.scan(step.substring(5));
+            } else {
+                host.key(step);
+            }
+            show(host, step);
+        }
+    }
+
+    private static void show(Host host, String step) throws Exception {
+        System.out.println("== " + step);
+        System.out.print(host.describe());
+        System.out.println("screenshot: " + host.screenshot(step));
+    }
+}
