@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +57,11 @@ public class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private int shot = 0;
+
+    public Host() {
+        // A TV is driven by its remote: no window is in touch mode, so focus goes where asked.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
 
     /** Starts an activity by explicit intent, as the launcher does. */
     public Activity start(Intent intent) {

@@ -8,8 +8,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
- * The README's start command: runs the app under Robolectric on a TV-sized screen, from the
+ * The README's start command: starts the server stand-in, then runs the app under Robolectric on a TV-sized screen, from the
  * launcher (or the activity named by -Dactivity=...), then the steps of -Dsteps="..." in turn,
  * printing the front screen and writing a screenshot after each.
  * Steps: a key name (DPAD_RIGHT, ENTER, BACK, ...), WAIT:seconds, LINK:url, SCAN:code.
@@ -22,6 +24,15 @@ public class Start {
     @Test
     public void run() throws Exception {
         String activity = System.getProperty("activity", "com.galnelio.db.xxtbpy.activity.SplashActivity");
+        StubServer.start();
+        try {
+            steps(activity);
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    private void steps(String activity) throws Exception {
         Host host = new Host();
         host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.galnelio.db.xxtbpy", activity));
