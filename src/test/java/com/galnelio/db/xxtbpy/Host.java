@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +61,8 @@ public class Host {
     public Host() {
         // A TV is driven by its remote: no window is in touch mode, so focus goes where asked.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // The device plays any media it is handed: a ten-minute video that is ready at once.
+        ShadowMediaPlayer.setMissingMediaInfo(new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
     }
 
     /** Starts an activity by explicit intent, as the launcher does. */
