@@ -62,7 +62,7 @@ public class Host {
         // A TV is driven by its remote: no window is in touch mode, so focus goes where asked.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // The device plays any media it is handed: a ten-minute video that is ready at once.
-        ShadowMediaPlayer.setMissingMediaInfo(new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
     }
 
     /** Starts an activity by explicit intent, as the launcher does. */
