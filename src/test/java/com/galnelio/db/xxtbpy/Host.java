@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -24,11 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,12 +62,15 @@ public class Host {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    /** What the device knows of each VideoView it plays: the Uri it opened and its clock. */
+    private final java.util.Map<VideoView, Media> media = new IdentityHashMap<>();
     private int shot = 0;
 
     public Host() {
         // A TV is driven by its remote: no window is in touch mode, so focus goes where asked.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // The device plays any media it is handed: a ten-minute video that is ready at once.
+        // Tests and the start command may hand it other media info (ShadowMediaPlayer).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
     }
 
@@ -206,6 +215,80 @@ public class Host {
                     break;
                 }
             }
+        }
+        play();
+    }
+
+    /** A video a VideoView was handed: the Uri opened, when, and the clock of its position. */
+    private static class Media {
+        Object uri;
+        long openedAt;
+        long tickAt;
+        boolean prepared;
+        boolean completed;
+    }
+
+    /**
+     * What the device does with video: each shown VideoView whose URI is set is opened (its
+     * duration comes from the media info), prepared after the media's preparation delay, played
+     * on the clock while started, and completed at its duration. A new setVideoURI opens anew.
+     */
+    private void play() {
+        Activity a = front();
+        if (a == null) {
+            return;
+        }
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), all);
+        long now = SystemClock.uptimeMillis();
+        for (View v : all) {
+            if (!(v instanceof VideoView) || !v.isShown()) {
+                continue;
+            }
+            VideoView video = (VideoView) v;
+            ShadowVideoView s = shadowOf(video);
+            Object uri = ReflectionHelpers.getField(s, "uri");
+            if (uri == null) {
+                continue;
+            }
+            Media m = media.get(video);
+            if (m == null || m.uri != uri) {
+                m = new Media();
+                m.uri = uri;
+                m.openedAt = now;
+                media.put(video, m);
+            }
+            ShadowMediaPlayer.MediaInfo info = ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(uri.toString()));
+            if (!m.prepared) {
+                if (now - m.openedAt < info.getPreparationDelay()) {
+                    continue;
+                }
+                m.prepared = true;
+                m.tickAt = now;
+                s.setDuration(info.duration);
+                video.seekTo(0);
+                if (s.getOnPreparedListener() != null) {
+                    s.getOnPreparedListener().onPrepared(new MediaPlayer());
+                }
+                continue;
+            }
+            if (video.isPlaying()) {
+                if (m.completed) {
+                    // Started again after its end: a player plays from the beginning.
+                    m.completed = false;
+                    video.seekTo(0);
+                }
+                int position = (int) Math.min(info.duration, video.getCurrentPosition() + now - m.tickAt);
+                video.seekTo(position);
+                if (position >= info.duration) {
+                    m.completed = true;
+                    ReflectionHelpers.setField(s, "currentState", ShadowVideoView.STOP);
+                    if (s.getOnCompletionListener() != null) {
+                        s.getOnCompletionListener().onCompletion(new MediaPlayer());
+                    }
+                }
+            }
+            m.tickAt = now;
         }
     }
 

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
@@ -15,6 +16,7 @@ import stubserver.StubServer;
  * launcher (or the activity named by -Dactivity=...), then the steps of -Dsteps="..." in turn,
  * printing the front screen and writing a screenshot after each.
  * Steps: a key name (DPAD_RIGHT, ENTER, BACK, ...), WAIT:seconds, LINK:url, SCAN:code.
+ * -Dvideo=seconds: how long every video the device is handed lasts (else ten minutes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -34,6 +36,10 @@ public class Start {
 
     private void steps(String activity) throws Exception {
         Host host = new Host();
+        if (System.getProperty("video") != null) {
+            int ms = (int) (Double.parseDouble(System.getProperty("video")) * 1000);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+        }
         host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.galnelio.db.xxtbpy", activity));
         show(host, "start");

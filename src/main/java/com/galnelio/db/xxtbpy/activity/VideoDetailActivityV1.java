@@ -533,7 +533,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
 
             detailInfoBtn.setOnFocusChangeListener(this);
             detailInfoBtn.setOnClickListener(v -> {
-                if (detailInfoDialog != null) detailInfoDialog = new DetailInfoDialog(this, teacherDetail);
+                if (detailInfoDialog == null) detailInfoDialog = new DetailInfoDialog(this, teacherDetail);
                 detailInfoDialog.show();
             });
             // The first time focus enters the range strip from elsewhere (lastFocusView false),

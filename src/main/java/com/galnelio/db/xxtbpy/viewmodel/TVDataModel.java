@@ -271,14 +271,11 @@ public class TVDataModel extends AndroidViewModel {
     }
     public void getNowVideo(String code) {
         for (int i = 0; i < resTotalList.size(); i++) {
-            // A match counts only if a following item exists, so the last item is treated as not
-            // found and null is posted. getResourceCode() must not be null for any item.
+            // getResourceCode() must not be null for any item.
             if (resTotalList.get(i).getResourceCode().equals(code)) {
-                if (i+1 < resTotalList.size()) {
-                    if (next != null) {
-                        next.postValue(resTotalList.get(i));
-                        return;
-                    }
+                if (next != null) {
+                    next.postValue(resTotalList.get(i));
+                    return;
                 }
             }
         }
@@ -288,16 +285,14 @@ public class TVDataModel extends AndroidViewModel {
     }
 
     /**
-     * Posts the one-based position of the item with the given code. Nothing is posted for the last
-     * item or when the code is missing.
+     * Posts the one-based position of the item with the given code. Nothing is posted when the
+     * code is missing.
      */
     public void getPlayingNum(String code) {
         for (int i = 0; i < resTotalList.size(); i++) {
             if (resTotalList.get(i).getResourceCode().equals(code)) {
-                if (i+1 < resTotalList.size()) {
-                    if (num != null) {
-                        num.postValue(i+1);
-                    }
+                if (num != null) {
+                    num.postValue(i+1);
                 }
             }
         }
