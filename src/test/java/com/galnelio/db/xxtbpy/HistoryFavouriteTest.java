@@ -1,0 +1,131 @@
+package com.galnelio.db.xxtbpy;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnelio.db.xxtbpy.activity.MainActivityV0;
+import com.galnelio.db.xxtbpy.activity.MyCollectionActivityV1;
+import com.galnelio.db.xxtbpy.activity.MyHistoryActivity;
+import com.galnelio.db.xxtbpy.activity.VideoDetailActivityV1;
+import com.galnelio.db.xxtbpy.db.History;
+import com.galnelio.db.xxtbpy.db.VideoDataBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Watch history, favourites and likes, as the detail page records them and the lists show them. */
+public class HistoryFavouriteTest extends AppCase {
+
+    private static final String W001 = DetailTest.W001;
+
+    @Before
+    public void emptyDatabase() throws Exception {
+        new DetailTest().emptyDatabase();
+    }
+
+    private static final String SX1A = "RSP_TB_SX1A_RJ";
+
+    private int count(int list) {
+        return ((RecyclerView) host.front().findViewById(list)).getAdapter().getItemCount();
+    }
+
+    private void click(int id) {
+        host.front().findViewById(id).performClick();
+        host.waitSeconds(1);
+    }
+
+    /** Rows an earlier run left: episode n of W001, watched hoursAgo hours ago. */
+    private static void watched(long hoursAgo, int... episodes) throws Exception {
+        Thread t = new Thread(() -> {
+            for (int n : episodes) {
+                History h = new History();
+                h.setUnionId("union-kim");
+                h.setVideoTitle("第" + n + "讲");
+                h.setVideoCover("/dataimagexx/" + W001 + ".jpg");
+                h.setVideoCode(W001 + "_RS_000" + n);
+                h.setVideoPCode("datajsonxx/" + W001 + ".json");
+                h.setVideoTime(System.currentTimeMillis() - hoursAgo * 3600_000L - n);
+                h.setVideoTotalTime(600_000);
+                VideoDataBase.getInstance(RuntimeEnvironment.getApplication()).getHistoryDao().insertHistory(h);
+            }
+        });
+        t.start();
+        t.join();
+    }
+
+    @Test
+    public void leavingTheDetailRecordsHistoryThatReopensThePackage() {
+        DetailTest.signIn(host);
+        DetailTest.openLink(host, W001);
+        host.key("BACK");
+        host.waitSeconds(1);
+        assertTrue(host.front() instanceof MainActivityV0);
+        assertEquals(1, count(R.id.history_list));
+
+        click(R.id.history_all);
+        assertTrue(host.front() instanceof MyHistoryActivity);
+        assertEquals(1, count(R.id.today));
+        DetailTest.item(host, R.id.today, 0).performClick();
+        host.waitSeconds(2);
+        assertTrue(host.front() instanceof VideoDetailActivityV1);
+        assertEquals("正在播放第1集", text(R.id.detailPlaying));
+    }
+
+    @Test
+    public void homeShowsTheLatestFiveAndTheHistoryScreenSplitsTodayFromEarlier() throws Exception {
+        watched(0, 1, 2, 3, 4, 5);
+        watched(24 * 3, 6);
+        DetailTest.signIn(host);
+        host.key("DPAD_LEFT");
+        assertEquals(5, count(R.id.history_list));
+
+        click(R.id.history_all);
+        assertEquals(5, count(R.id.today));
+        assertEquals(1, count(R.id.earlier));
+        DetailTest.item(host, R.id.today, 1).performClick();
+        host.waitSeconds(1);
+        assertTrue(host.front() instanceof MyHistoryActivity);
+        assertEquals("该资源需要订购才能观看，请先订购", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCollectButtonTogglesAndTheCollectionOpensThePackage() {
+        DetailTest.signIn(host);
+        DetailTest.openLink(host, SX1A);
+        click(R.id.detailCollect);
+        assertEquals("已收藏", text(R.id.detailCollect));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        host.key("BACK");
+
+        click(R.id.centerHistory);
+        assertTrue(host.front() instanceof MyCollectionActivityV1);
+        assertEquals(1, count(R.id.tb_content));
+        DetailTest.item(host, R.id.tb_content, 0).performClick();
+        host.waitSeconds(2);
+        assertTrue(host.front() instanceof VideoDetailActivityV1);
+        assertEquals("已收藏", text(R.id.detailCollect));
+        click(R.id.detailCollect);
+        assertEquals("收藏", text(R.id.detailCollect));
+    }
+
+    @Test
+    public void theLikeButtonCountsTheUsersLikeOnceAndTakesItBack() {
+        DetailTest.signIn(host);
+        DetailTest.openLink(host, W001);
+        int likes = Integer.parseInt(text(R.id.detailVideoLike));
+        int plain = ((TextView) host.front().findViewById(R.id.detailVideoLike)).getCurrentTextColor();
+        click(R.id.detailVideoLike);
+        assertEquals(likes + 1, Integer.parseInt(text(R.id.detailVideoLike)));
+        assertEquals(host.front().getColor(R.color.textGold),
+                ((TextView) host.front().findViewById(R.id.detailVideoLike)).getCurrentTextColor());
+        click(R.id.detailVideoLike);
+        assertEquals(likes, Integer.parseInt(text(R.id.detailVideoLike)));
+        assertEquals(plain, ((TextView) host.front().findViewById(R.id.detailVideoLike)).getCurrentTextColor());
+    }
+}
