@@ -192,8 +192,8 @@ public class DetailTest extends AppCase {
         boughtVip();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         signIn(host);
-        assertTrue(App.user.getVipTime() > 0);
         openLink(host, W001);
+        assertTrue(App.user.getVipTime() > 0);
         host.front().findViewById(R.id.detailFull).performClick();
         host.waitSeconds(4.5);
         assertTrue(host.front().findViewById(R.id.complete).isShown());
