@@ -120,7 +120,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnFocusChang
                     toastEyeDialog.setOnDClickListener(which -> {
                         if (which == 2) {
                             toastEyeDialog.dismiss();
-                            App.user.setMobilePhone(phoneType.getText().toString());
+                            App.user.setMobilePhone(phoneType.getText().toString().replaceAll(" ", ""));
                             finish();
                         }
                     });
