@@ -67,16 +67,16 @@ public class CustomRecyclerView extends RecyclerView {
         onVPPageChangeListener = listener;
     }
 
-    //下一个焦点不在列表内或没有完全显示，由监听者滚动列表或换页
+    //下一个焦点在列表内但没有完全显示，由监听者滚动列表或换页
     public void setOnVPChangeListener(OnVPScrollListener listener) {
         onVPScrollListener = listener;
     }
 
     /**
      * Up and down keys only. The edge listeners are told when no item lies that way in the list,
-     * and the key then goes on as usual, so focus can leave the list. The scroll listener is also
-     * told when the next item is only partly shown, and it takes the key: it scrolls the list or
-     * moves focus itself.
+     * and the key then goes on as usual, so focus can leave the list (to the reflection row, which
+     * hands it to the pager). The scroll listener is told when the next item is in the list but
+     * only partly shown, and it takes the key: it scrolls the list or moves focus itself.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -96,12 +96,10 @@ public class CustomRecyclerView extends RecyclerView {
                     onVPPageChangeListener.onVPChange(!down);
                 }
             }
-            if (onVPScrollListener != null && (nextItem == null || !isCompletelyVisible(nextItem))) {
-                // offset: the scroll that shows the next item whole, or one item height at the edge
+            if (onVPScrollListener != null && nextItem != null && !isCompletelyVisible(nextItem)) {
+                // offset: the scroll that shows the next item whole
                 int offset;
-                if (nextItem == null) {
-                    offset = down ? focusedItem.getHeight() : -focusedItem.getHeight();
-                } else if (down) {
+                if (down) {
                     offset = nextItem.getBottom() - (getHeight() - getPaddingBottom());
                 } else {
                     offset = nextItem.getTop() - getPaddingTop();
