@@ -42,12 +42,8 @@ public class FavManager {
         GsonUtil.objToFile(conf, courseInTotalMap);
     }
 
-    /**
-     * The file is read as CourseInJson here, so the entries written back are re-serialised from
-     * that type.
-     */
     public void removeFromFav(CourseInTotal course) {
-        Map<String, CourseInJson> courseInTotalMap = GsonUtil.toMap(conf, CourseInJson.class);
+        Map<String, CourseInTotal> courseInTotalMap = GsonUtil.toMap(conf, CourseInTotal.class);
         courseInTotalMap.remove(course.getRspcode());
         GsonUtil.objToFile(conf, courseInTotalMap);
     }

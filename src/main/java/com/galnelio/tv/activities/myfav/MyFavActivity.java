@@ -210,7 +210,7 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
                         iv.setImageResource(R.mipmap.ic_next_page_focused);
                     }
                 } else {
-                    if (curPage >= 0)
+                    if (curPage > 0)
                         iv.setImageResource(R.mipmap.ic_pre_page_focused);
                 }
             }

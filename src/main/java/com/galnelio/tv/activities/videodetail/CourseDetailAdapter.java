@@ -73,9 +73,8 @@ class CourseDetailAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Always one page more than a whole number of eights, so 16 courses give 3 pages, the last
-        // one empty, and 0 courses still give 1 page.
-        return mCourses.size() / 8 + 1;
+        // One page per started eight, as the range tabs count: 16 courses give 2 pages, 17 give 3.
+        return (mCourses.size() - 1) / 8 + 1;
     }
 
     @Override

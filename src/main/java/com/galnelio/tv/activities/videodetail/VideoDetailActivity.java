@@ -155,7 +155,7 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
 
                 if (rsCodeExtra != null && TextUtils.equals(rsCodeExtra, courseInJson.getRscode())) {
                     mCurCourse = courseInJson;
-                    mCurSelectedTitlePos = mCourses.indexOf(mCurCourse);
+                    mCurSelectedTitlePos = mCourses.indexOf(mCurCourse) / 8;
                 }
             }
 
@@ -211,8 +211,9 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
 
         vp = findViewById(R.id.vp);
 
-        mDetailAdapter = new CourseDetailAdapter(mCourses, this, mCurSelectedTitlePos,this);
+        mDetailAdapter = new CourseDetailAdapter(mCourses, this, mCourses.indexOf(mCurCourse),this);
         vp.setAdapter(mDetailAdapter);
+        vp.setCurrentItem(mCurSelectedTitlePos);
     }
 
     public int getCurSelectedPos() {
@@ -240,7 +241,7 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
             else
                 layoutParams.setMargins(ScreenUtil.dip2px(10), 0, 10, 0);
 
-            if (i == mCurSelectedTitlePos / 8) {
+            if (i == mCurSelectedTitlePos) {
                 tv_period.setSelected(true);
             }
 
