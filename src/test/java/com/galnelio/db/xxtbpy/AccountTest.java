@@ -16,7 +16,6 @@ import com.galnelio.db.xxtbpy.db.VideoDataBase;
 import com.galnelio.db.xxtbpy.viewmodel.TVDataModel;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -70,8 +69,6 @@ public class AccountTest extends AppCase {
         assertEquals("datajsonxx/RSP_TB_SX1A_RJ.json", host.front().getIntent().getStringExtra("name"));
     }
 
-    @Ignore("Host.isForResult looks only at the latest startActivityForResult; the home screen's"
-            + " permission request in onResume hides the login screen started in init, so no result comes back")
     @Test
     public void okOnTheSplashSignsInThenOpensVipPay() {
         host.start(SplashActivity.class);

@@ -62,6 +62,7 @@ public class Host {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final List<Intent> forResult = new ArrayList<>();
     /** What the device knows of each VideoView it plays: the Uri it opened and its clock. */
     private final java.util.Map<VideoView, Media> media = new IdentityHashMap<>();
     private int shot = 0;
@@ -140,9 +141,13 @@ public class Host {
     public void waitSeconds(double seconds) {
         long steps = Math.max(1, Math.round(seconds * 10));
         for (long i = 0; i < steps; i++) {
-            pause(5);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             arrivals();
+            for (int j = 0; j < 5; j++) {
+                pause(1);
+                shadowOf(Looper.getMainLooper()).idle();
+                arrivals();
+            }
         }
         settle();
     }
@@ -189,10 +194,13 @@ public class Host {
 
     /** Runs what is due now, lets other threads post back, and starts or ends activities. */
     public void settle() {
-        for (int i = 0; i < 30; i++) {
+        // About 400 ms of real time for answers from other threads, the main thread running
+        // what they post as it arrives, as a device's would.
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             arrivals();
-            pause(i < 10 ? 2 : 10);
+            pause(1);
         }
         shadowOf(Looper.getMainLooper()).idle();
         arrivals();
@@ -293,10 +301,16 @@ public class Host {
     }
 
     private boolean isForResult(Intent intent) {
-        for (Entry e : stack) {
-            org.robolectric.shadows.ShadowActivity.IntentForResult ifr =
-                    shadowOf(e.controller.get()).peekNextStartedActivityForResult();
-            if (ifr != null && ifr.intent.filterEquals(intent)) {
+        // Android keeps one list of the activities started for a result, in start order.
+        if (!stack.isEmpty()) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult ifr;
+            while ((ifr = shadowOf(stack.get(0).controller.get()).getNextStartedActivityForResult()) != null) {
+                forResult.add(ifr.intent);
+            }
+        }
+        for (Intent waiting : forResult) {
+            if (waiting.filterEquals(intent)) {
+                forResult.remove(waiting);
                 return true;
             }
         }
