@@ -79,8 +79,8 @@ public class MyCollectionActivity extends BaseActivity {
             if(myFavourite.size()>i){
                 Intent intent=new Intent(MyCollectionActivity.this, VideoDetailActivityV1.class);
                 // The detail screen receives a path built from the video code, so a code of "abc"
-                // gives "datajson/abc.json".
-                intent.putExtra("name","datajson/"+myFavourite.get(i).getVideoCode()+".json");
+                // gives "datajsonxx/abc.json".
+                intent.putExtra("name","datajsonxx/"+myFavourite.get(i).getVideoCode()+".json");
                 intent.putExtra("title",myFavourite.get(i).getVideoTitle());
                 intent.putExtra("detail",myFavourite.get(i).getVideoDetail());
                 intent.putExtra("subject",myFavourite.get(i).getVideoSubject());

@@ -74,9 +74,7 @@ public class VipHisAdapter extends RecyclerView.Adapter<VipHisAdapter.GridViewHo
         tdlp.setMargins(0,(int)(height*0.6088),(int)(width*0.042),0);
         gHolder.tvDate.setLayoutParams(tdlp);
         ConstraintLayout.LayoutParams tplp1= (ConstraintLayout.LayoutParams) gHolder.tvProvider.getLayoutParams();
-        // This multiplies the height by 2667 instead of taking a fraction, so the result is far
-        // larger than the item. For a large height the int product can overflow.
-        tplp1.setMargins(0,(2667)*height,0,0);
+        tplp1.setMargins(0,(int)(height*0.2667),0,0);
         gHolder.tvProvider.setLayoutParams(tplp1);
 
         // Default label used when the goods has no name. In that case the icon is not set, so a
