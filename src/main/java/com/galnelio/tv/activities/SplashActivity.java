@@ -13,6 +13,7 @@ import com.melveren.mvplibrary.BaseAct;
 import com.melveren.utillibrary.ScreenUtil;
 import com.melveren.utillibrary.base.BaseActLifecycle;
 import com.galnelio.db.xxtbpy.R;
+import com.galnelio.tv.account.AccountManager;
 import com.galnelio.tv.activities.main.MainActivity;
 
 public class SplashActivity extends BaseAct{
@@ -66,6 +67,8 @@ public class SplashActivity extends BaseAct{
     protected void setUp(Bundle savedInstanceState) {
         ScreenUtil.fullScreen(getWindow());
         tv_skip = findViewById(R.id.tv_skip);
+        // 启动时取账号状态(登录过则取 token 和已购套餐, 否则只取商品列表), 倒计时或按 OK 之后用到
+        AccountManager.get();
         Glide.with(this)
                 .load("http://www.splash-host.example/app/cfgpage/xxtbpy/splash.jpg")
                 .placeholder(R.mipmap.img_splash)

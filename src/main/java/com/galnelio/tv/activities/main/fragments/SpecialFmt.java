@@ -214,12 +214,12 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             // mCurFocusView is not cleared on focus loss, so it keeps the last image that had
             // focus.
             mCurFocusView = riv;
-            riv.setBorderWidth(ScreenUtil.dip2px(3));
+            riv.setBorderWidth((float) ScreenUtil.dip2px(3));
             riv.setBorderColor(0xffffffff);
             riv.animate().scaleY(1.06f).scaleX(1.06f).setDuration(280).start();
         }else{
 
-            riv.setBorderWidth(0);
+            riv.setBorderWidth(0f);
             riv.animate().scaleY(1.0f).scaleX(1.0f).setDuration(280).start();
         }
     }

@@ -99,10 +99,10 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
         v.animate().scaleX(scale).scaleY(scale).setDuration(280).start();
         if(hasFocus){
             RoundedImageView riv = (RoundedImageView) v;
-            riv.setBorderWidth(ScreenUtil.dip2px(3));
+            riv.setBorderWidth((float) ScreenUtil.dip2px(3));
             riv.setBorderColor(0xffffffff);
         }else{
-            ((RoundedImageView) v).setBorderWidth(0);
+            ((RoundedImageView) v).setBorderWidth(0f);
         }
     }
 
