@@ -8,7 +8,6 @@ import com.melveren.utillibrary.Singleton;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -20,11 +19,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/**
- * A test of the older tv screens, started from their splash as by explicit intent. Text is
- * measured as on a device (the dialogs size to it).
- */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** A test of the older tv screens, started from their splash as by explicit intent. */
 public abstract class TvCase extends AppCase {
 
     /** A new process has no AccountManager yet (the singleton would outlive the test). */

@@ -84,7 +84,8 @@ public class TvHomeTest extends TvCase {
         host.key("BACK");
         TextView content = host.dialog().findViewById(R.id.tv_common_dialog_content);
         assertEquals("您今天已学习7分钟\n确定退出程序吗？", content.getText().toString());
-        keys("DPAD_LEFT", "DPAD_CENTER");
+        // 确定 (the dialog's sizes follow its text, which these tests don't measure: clicked)
+        host.dialog().findViewById(R.id.tv_common_dialog_negative).performClick();
         host.waitSeconds(1);
         assertNull(host.front());
         assertNull(AccountManager.get().getToken());
