@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 import stubserver.StubServer;
 
@@ -27,6 +28,7 @@ public abstract class AppCase {
         StubServer.start();
         StubServer.reset();
         DangBeiPayActivity.setPayForTest(false);
+        ShadowProcess.clearKilledProcesses();
         App.TOKEN = "";
         App.vipPrice.clear();
         App.vipBuyList.clear();

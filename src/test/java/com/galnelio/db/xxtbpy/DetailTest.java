@@ -210,7 +210,7 @@ public class DetailTest extends AppCase {
         assertEquals(media(W001 + "_RS_0010"), playing());
         assertEquals("正在播放第10集", text(R.id.detailPlaying));
         int toasts = ShadowToast.shownToastCount();
-        host.waitSeconds(5.5);
+        host.waitSeconds(6.5);
         assertEquals("已是最后一集", ShadowToast.getTextOfLatestToast());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(media(W001 + "_RS_0010"), playing());

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -72,7 +74,16 @@ public class Host {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // The device plays any media it is handed: a ten-minute video that is ready at once.
         // Tests and the start command may hand it other media info (ShadowMediaPlayer).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
+        videoLength(10 * 60 * 1000);
+    }
+
+    /** How long every video the device is handed lasts; its first frame shows as it starts. */
+    public static void videoLength(int ms) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(ms, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
     }
 
     /** Starts an activity by explicit intent, as the launcher does. */
@@ -207,6 +218,11 @@ public class Host {
     }
 
     private void arrivals() {
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            // The process is gone and its activities with it: no lifecycle of theirs runs.
+            stack.clear();
+            return;
+        }
         boolean changed = true;
         while (changed) {
             changed = false;

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
@@ -37,8 +36,7 @@ public class Start {
     private void steps(String activity) throws Exception {
         Host host = new Host();
         if (System.getProperty("video") != null) {
-            int ms = (int) (Double.parseDouble(System.getProperty("video")) * 1000);
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+            Host.videoLength((int) (Double.parseDouble(System.getProperty("video")) * 1000));
         }
         host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.galnelio.db.xxtbpy", activity));

@@ -8,7 +8,6 @@ import com.melveren.utillibrary.Singleton;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,7 +29,6 @@ public abstract class TvCase extends AppCase {
         Field instance = Singleton.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(f.get(null), null);
-        ShadowProcess.clearKilledProcesses();
     }
 
     /** What a WeChat sign-in on an earlier run left: the user on the server and user_info.json. */
