@@ -117,6 +117,8 @@ public class DetailTest extends AppCase {
         host.key("DPAD_RIGHT");
         assertEquals(2, ((RecyclerView) host.front().findViewById(R.id.bottomList)).getAdapter().getItemCount());
 
+        assertTrue(text(R.id.detailInfo).endsWith("..."));
+        assertTrue(host.front().findViewById(R.id.detailInfoBtn).isShown());
         host.front().findViewById(R.id.detailInfoBtn).performClick();
         host.settle();
         assertTrue(host.dialog() instanceof DetailInfoDialog);
