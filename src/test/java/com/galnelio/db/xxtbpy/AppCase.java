@@ -3,13 +3,18 @@ package com.galnelio.db.xxtbpy;
 import android.content.Context;
 
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
+import com.galnelio.db.xxtbpy.net.OkHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -33,6 +38,15 @@ public abstract class AppCase {
         App.vipPrice.clear();
         App.vipBuyList.clear();
         host = new Host();
+    }
+
+    /** A process ends with its requests: their answers must not reach the next test's app. */
+    @After
+    public void lastAnswersArrive() throws InterruptedException {
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttp.class, "client");
+        for (int i = 0; i < 200 && client.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
     }
 
     /** What a sign-in on an earlier run left in the preferences. */
