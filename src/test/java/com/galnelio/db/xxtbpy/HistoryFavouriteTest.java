@@ -42,6 +42,7 @@ public class HistoryFavouriteTest extends AppCase {
 
     /** Rows an earlier run left: episode n of W001, watched hoursAgo hours ago. */
     private static void watched(long hoursAgo, int... episodes) throws Exception {
+        long now = System.currentTimeMillis();
         Thread t = new Thread(() -> {
             for (int n : episodes) {
                 History h = new History();
@@ -50,7 +51,7 @@ public class HistoryFavouriteTest extends AppCase {
                 h.setVideoCover("/dataimagexx/" + W001 + ".jpg");
                 h.setVideoCode(W001 + "_RS_000" + n);
                 h.setVideoPCode("datajsonxx/" + W001 + ".json");
-                h.setVideoTime(System.currentTimeMillis() - hoursAgo * 3600_000L - n);
+                h.setVideoTime(now - hoursAgo * 3600_000L - n * 1000L);
                 h.setVideoTotalTime(600_000);
                 VideoDataBase.getInstance(RuntimeEnvironment.getApplication()).getHistoryDao().insertHistory(h);
             }
