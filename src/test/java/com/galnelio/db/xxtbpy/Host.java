@@ -24,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
@@ -63,6 +64,9 @@ public class Host {
         }
     }
 
+    /** How far the frames drawn while the host settles after a step may move the app's clock. */
+    private static final long SETTLE_MS = 1000;
+
     private final List<Entry> stack = new ArrayList<>();
     private final List<Intent> forResult = new ArrayList<>();
     /** What the device knows of each VideoView it plays: the Uri it opened and its clock. */
@@ -72,6 +76,8 @@ public class Host {
     public Host() {
         // A TV is driven by its remote: no window is in touch mode, so focus goes where asked.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // The display draws a frame when the clock reaches it; a frame does not move the clock on.
+        ShadowChoreographer.setPaused(true);
         // The device plays any media it is handed: a ten-minute video that is ready at once.
         // Tests and the start command may hand it other media info (ShadowMediaPlayer).
         videoLength(10 * 60 * 1000);
@@ -150,9 +156,9 @@ public class Host {
 
     /** Lets the given time pass on the app's clock while its background work runs. */
     public void waitSeconds(double seconds) {
-        long steps = Math.max(1, Math.round(seconds * 10));
-        for (long i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        long end = SystemClock.uptimeMillis() + Math.round(seconds * 1000);
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Math.min(100, end - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
             arrivals();
             for (int j = 0; j < 5; j++) {
                 pause(1);
@@ -160,7 +166,7 @@ public class Host {
                 arrivals();
             }
         }
-        settle();
+        settle(end);
     }
 
     /** The front screen's WebView follows a link, as a click on its page would. */
@@ -205,16 +211,26 @@ public class Host {
 
     /** Runs what is due now, lets other threads post back, and starts or ends activities. */
     public void settle() {
+        settle(SystemClock.uptimeMillis() + SETTLE_MS);
+    }
+
+    private void settle(long clockLimit) {
         // About 400 ms of real time for answers from other threads, the main thread running
-        // what they post as it arrives, as a device's would.
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // what they post as it arrives, as a device's would. The app's clock runs with real time,
+        // and on to each frame the display is asked for, as long as it stays within clockLimit.
+        long start = System.currentTimeMillis();
+        long clock = SystemClock.uptimeMillis();
+        long real;
+        long vsync;
+        do {
+            real = Math.min(400, System.currentTimeMillis() - start);
+            long to = Math.max((clock + real) * 1000000, ShadowChoreographer.getNextVsyncTimeNanos());
+            shadowOf(Looper.getMainLooper()).idleFor(
+                    Math.max(0, Math.min(to, clockLimit * 1000000) - SystemClock.uptimeNanos()), TimeUnit.NANOSECONDS);
             arrivals();
             pause(1);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        arrivals();
+            vsync = ShadowChoreographer.getNextVsyncTimeNanos();
+        } while (real < 400 || vsync != 0 && vsync <= clockLimit * 1000000);
     }
 
     private void arrivals() {

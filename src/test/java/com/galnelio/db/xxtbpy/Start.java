@@ -8,13 +8,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+
 import stubserver.StubServer;
 
 /**
  * The README's start command: starts the server stand-in, then runs the app under Robolectric on a TV-sized screen, from the
- * launcher (or the activity named by -Dactivity=...), then the steps of -Dsteps="..." in turn,
- * printing the front screen and writing a screenshot after each.
- * Steps: a key name (DPAD_RIGHT, ENTER, BACK, ...), WAIT:seconds, LINK:url, SCAN:code.
+ * launcher (or the activity named by -Dactivity=...), then the steps of -Dsteps="..." (or, with
+ * -Dsteps=@file, of the lines written to file up to END) in turn, printing the front screen and
+ * writing a screenshot after each.
+ * Steps: a key name (DPAD_RIGHT, ENTER, BACK, ...), WAIT:seconds, LINK:url, SCAN:code, START:class.
  * -Dvideo=seconds: how long every video the device is handed lasts (else ten minutes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,26 @@ public class Start {
         host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.galnelio.db.xxtbpy", activity));
         show(host, "start");
-        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+        String steps = System.getProperty("steps", "");
+        if (steps.startsWith("@")) {
+            // Steps read from a file as lines are written to it, up to a line END: a step can
+            // answer what the run printed before it (the code of a text message, say).
+            try (BufferedReader in = new BufferedReader(new FileReader(steps.substring(1)))) {
+                for (String line; !"END".equals(line = in.readLine()); ) {
+                    if (line == null) {
+                        Thread.sleep(200);
+                    } else {
+                        run(host, line);
+                    }
+                }
+            }
+        } else {
+            run(host, steps);
+        }
+    }
+
+    private static void run(Host host, String steps) throws Exception {
+        for (String step : steps.trim().split("\\s+")) {
             if (step.isEmpty()) {
                 continue;
             }
@@ -51,6 +74,8 @@ public class Start {
                 host.link(step.substring(5));
             } else if (step.startsWith("SCAN:")) {
                 host.scan(step.substring(5));
+            } else if (step.startsWith("START:")) {
+                host.start(new Intent().setClassName("com.galnelio.db.xxtbpy", step.substring(6)));
             } else {
                 host.key(step);
             }
