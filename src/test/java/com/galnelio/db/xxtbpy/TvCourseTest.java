@@ -238,6 +238,11 @@ public class TvCourseTest extends AppCase {
         assertEquals(1, favs.size());
         assertEquals("RSP_GEL_W003", favs.get(0).getRspcode());
         assertEquals("微课堂", favs.get(0).getRsptype());
+        host.key("DPAD_DOWN"); // the tab's only cover
+        host.key("ENTER");
+        host.waitSeconds(1);
+        assertTrue(host.front() instanceof VideoDetailActivity);
+        assertEquals("第1讲 字母歌", text(R.id.tv_video_title)); // RSP_GEL_W003's first episode
     }
 
     @Test
