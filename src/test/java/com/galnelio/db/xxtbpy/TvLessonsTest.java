@@ -8,6 +8,7 @@ import com.galnelio.tv.activities.login.LoginActivity;
 import com.galnelio.tv.activities.main.MainActivity;
 import com.galnelio.tv.activities.resource.ResourceActivity;
 import com.galnelio.tv.activities.videodetail.VideoDetailActivity;
+import com.galnelio.tv.bean.CourseInTotal;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +64,13 @@ public class TvLessonsTest extends TvCase {
         home();
         keys("DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER");
         assertTrue(host.front() instanceof ResourceActivity);
+        // Courses of one edition and term keep their catalogue order.
+        List<String> sorted = new ArrayList<>();
+        for (Object c : (List<?>) ((ResourceActivity) host.front()).tv_math.getTag(R.string.res_tab_list)) {
+            sorted.add(((CourseInTotal) c).getRspcode());
+        }
+        assertEquals(Arrays.asList("RSP_TB_SX1A_RJ", "RSP_TB_SX1A_RJ2", "RSP_TB_SX1A_RJ3", "RSP_TB_SX1B_RJ",
+                "RSP_TB_SX1B_RJ2"), sorted.subList(0, 5));
         keys("DPAD_UP", "DPAD_RIGHT");
         assertEquals("1/2", text(R.id.tv_page_state));
         assertEquals(12, shownCovers());
@@ -85,6 +94,19 @@ public class TvLessonsTest extends TvCase {
         host.waitSeconds(1);
         assertEquals("2/2", text(R.id.tv_page_state));
         assertEquals(1, shownCovers());
+    }
+
+    @Test
+    public void aSubjectWithoutCoursesLeavesNoPagesOfTheTabBefore() {
+        home();
+        keys("DPAD_RIGHT", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_CENTER");
+        assertTrue(host.front() instanceof ResourceActivity);
+        assertEquals("二年级", extra("p1"));
+        keys("DPAD_UP", "DPAD_RIGHT");
+        assertEquals(4, shownCovers());
+        host.key("DPAD_RIGHT"); // 英语: grade two has none
+        assertEquals("0/0", text(R.id.tv_page_state));
+        assertEquals(0, shownCovers());
     }
 
     @Test

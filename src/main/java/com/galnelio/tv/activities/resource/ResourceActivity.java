@@ -184,7 +184,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
 
     /**
      * Splits the list into pages of 12. For example, 25 courses give 3 pages of 12, 12 and 1. An
-     * empty list leaves no pages and shows "0/0", and the adapter is not created or refreshed.
+     * empty list leaves no pages and shows "0/0"; the adapter is not created, only refreshed.
      */
     private void initView(List<CourseInTotal> dataList, TextView textView) {
         data.clear();
@@ -214,6 +214,8 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                         // bonce is false for the selection that follows a tab load. That selection
                         // updates icons without moving focus. Only later, user-driven page changes
                         // push focus off an arrow that has become disabled.
+                        // The pager of an emptied tab selects no page of its own; "0/0" stays.
+                        if (data.size() == 0) return;
                         boolean bool = true;
                         ResourceActivity.this.curPage = position;
                         tv_page_state.setText((position + 1) + "/" + data.size());
@@ -258,6 +260,10 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                 iv_next_page_state.setImageResource(R.mipmap.ic_next_page_cant_enter);
             }
         }else {
+            // The adapter wraps the emptied data list, so it must drop the previous tab's pages.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             tv_page_state.setText("0/0");
         }
     }
@@ -362,6 +368,8 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             @Override
             public int compare(CourseInTotal current, CourseInTotal compare) {
                 if(current.equals(compare)) return 0;
+                // Same edition and term: equal, so the sort keeps their catalogue order.
+                if(current.getRspver().equals(compare.getRspver()) && current.getXueqi().equals(compare.getXueqi())) return 0;
                 switch (current.getRspver()) {
                     case "人教部编版":
                         return compare.getRspver().equals("人教部编版") && current.getXueqi().equals("下册") ? 1 : -1;
@@ -372,7 +380,10 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                     case "人教版":
                         return compare.getRspver().equals("人教版") && current.getXueqi().equals("下册") || compare.getRspver().equals("人教部编版") ? 1 : -1;
                     default:
-                        return 1;
+                        // Other editions follow the four above, ordered by edition name, then by term.
+                        if(compare.getRspver().matches("人教部编版|北师大版|苏教版|人教版")) return 1;
+                        int byName = current.getRspver().compareTo(compare.getRspver());
+                        return byName != 0 ? byName : current.getXueqi().equals("下册") ? 1 : -1;
                 }
             }
         });
