@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -151,6 +152,54 @@ public class TvCourseTest extends AppCase {
         host.waitSeconds(5);
         assertEquals("第1讲 数的认识", text(R.id.tv_video_title));
         assertFalse(host.front().findViewById(R.id.iv_loading).isShown());
+    }
+
+    @Test
+    public void playingOnWithTheRemoteAfterAPauseMovesTheProgressOn() {
+        video(EP + "1", 600_000);
+        signInAndOpenMicroCourse();
+        host.waitSeconds(2);
+        host.key("ENTER"); // 全屏播放
+        host.key("ENTER"); // pause
+        host.key("ENTER"); // play on
+        String playedOnAt = text(R.id.tv_cur_seek);
+        host.waitSeconds(3);
+        assertTrue(text(R.id.tv_cur_seek).compareTo(playedOnAt) > 0);
+    }
+
+    @Test
+    public void progressMovesOnWhenTheDetailComesBackToTheFront() {
+        video(EP + "1", 600_000);
+        signInAndOpenMicroCourse();
+        host.waitSeconds(2);
+        host.key("DPAD_RIGHT");
+        host.key("ENTER"); // 订购套餐
+        host.key("BACK");
+        assertTrue(host.front() instanceof VideoDetailActivity);
+        String backAt = text(R.id.tv_cur_seek);
+        host.waitSeconds(3);
+        assertTrue(text(R.id.tv_cur_seek).compareTo(backAt) > 0);
+    }
+
+    @Test
+    public void aStreamOfUnknownLengthPlaysWithAnEmptyProgressBar() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(-1, 0);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        info.scheduleInfoAtOffset(600_000, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0); // live: no end here
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.baseUrl() + "/media/" + EP + "1.mp4"), info);
+        signInAndOpenMicroCourse();
+        host.waitSeconds(3);
+        assertTrue(text(R.id.tv_cur_seek).compareTo("00:01") >= 0);
+        assertEquals(0, ((ProgressBar) host.front().findViewById(R.id.sb_video)).getProgress());
+    }
+
+    @Test
+    public void aFailedRequestForTheVideoAddressIsShown() {
+        video(EP + "1", 2_000);
+        signInAndOpenMicroCourse();
+        StubServer.stop(); // no network when the replay asks for the address again
+        host.waitSeconds(9);
+        assertEquals("获取资源失败,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

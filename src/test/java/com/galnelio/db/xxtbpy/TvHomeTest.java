@@ -74,7 +74,7 @@ public class TvHomeTest extends TvCase {
     public void backShowsTodaysMinutesAndConfirmSignsOutAndEnds() throws Exception {
         signedInBefore("union-tv", "电视用户");
         Calendar c = Calendar.getInstance();
-        PreferencesUtil.saveParam("" + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DATE)
+        PreferencesUtil.saveParam("" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DATE)
                 + "_WATCH_TIME", 7);
         StubServer.setMaxTokens(1);
         home();

@@ -210,7 +210,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
     public void onBackPressed() {
 
         Calendar c = Calendar.getInstance();
-        String date = "" + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DATE);
+        String date = "" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DATE);
         String toastMsg = "今天已学习" +
                 PreferencesUtil.getParam(date + "_WATCH_TIME", 0) + "分钟";
 

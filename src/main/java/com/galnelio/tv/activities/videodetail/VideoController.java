@@ -172,9 +172,18 @@ public class VideoController implements SurfaceHolder.Callback {
             handleOnVideoPreparing();
         } catch (IOException e) {
             Log.e(TAG, "onVideoResGotten: ", e);
+            mH.sendEmptyMessage(MsgWhats.GET_SOURCE_FAILURE);
         } catch (IllegalStateException e) {
             Log.e(TAG, "onVideoResGotten: ", e);
+            mH.sendEmptyMessage(MsgWhats.GET_SOURCE_FAILURE);
         }
+    }
+
+    /**
+     * The play address could not be had: the failure is shown instead of the video.
+     */
+    protected void onVideoResFailure() {
+        mH.sendEmptyMessage(MsgWhats.GET_SOURCE_FAILURE);
     }
 
     @Override
@@ -207,6 +216,8 @@ public class VideoController implements SurfaceHolder.Callback {
             if (mPlayerPrepared && !mPlayer.isPlaying()) {
                 try {
                     mPlayer.start();
+                    // onPause removed the progress ticks; they run again with playback.
+                    mH.sendEmptyMessageDelayed(MsgWhats.GET_PLAYER_PROGRESS, 1000);
                 } catch (Exception e) {
                 }
             }
@@ -319,13 +330,14 @@ public class VideoController implements SurfaceHolder.Callback {
             // Volume keys are passed on so the system still handles them.
             return false;
         }
-        // Confirming on the end-of-video overlay skips the remaining countdown; the key then falls
-        // through and also toggles the player state.
+        // Confirming on the end-of-video overlay skips the remaining countdown; the key does not
+        // go on to toggle the finished player, which the next video replaces.
         if (fl_auto_play_root.hasFocus() && (keyCode == KeyEvent.KEYCODE_ENTER ||
                 keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
             mH.removeMessages(MsgWhats.COUNTDOWN);
             autoPlay();
             ViewAnimUtil.hideViewWithAlpha(fl_auto_play_root);
+            return handle;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             miniScreen();
@@ -392,8 +404,8 @@ public class VideoController implements SurfaceHolder.Callback {
                     int dura = duration / 1000;
 
                     // Progress is scaled to 0..10000 using whole seconds, e.g. 30 s of 120 s gives
-                    // 2500; a duration under one second makes dura 0 and the division throws.
-                    pb_video.setProgress(seek * 10000 / dura);
+                    // 2500; a duration under one second or unknown (-1) makes dura 0 and shows 0.
+                    pb_video.setProgress(dura == 0 ? 0 : seek * 10000 / dura);
                     tv_video_duration.setText(timeToMS(duration));
                     Log.i(TAG, "handleMessage: " + curSeek + " " + duration + " " + seek + " " + dura);
 
@@ -419,10 +431,9 @@ public class VideoController implements SurfaceHolder.Callback {
                         message.arg2 = 0;
                         Calendar ca = Calendar.getInstance();
                         ca.setTimeInMillis(System.currentTimeMillis());
-                        // The key joins year, zero-based month and day with no separators, for
-                        // example 2024, 0, 15 gives "2024015", so different days can produce the
-                        // same key.
-                        String date = "" + ca.get(Calendar.YEAR) + ca.get(Calendar.MONTH) + ca.get(Calendar.DAY_OF_MONTH);
+                        // The key joins year, zero-based month and day with "-", for example
+                        // 2024, 0, 15 gives "2024-0-15", so each day has its own key.
+                        String date = "" + ca.get(Calendar.YEAR) + "-" + ca.get(Calendar.MONTH) + "-" + ca.get(Calendar.DAY_OF_MONTH);
                         // The stored count goes up by one for each minute of playback; ticks stop
                         // while paused or backgrounded, so paused time is not counted.
                         PreferencesUtil.saveParam(date + "_WATCH_TIME", PreferencesUtil.getParam(date + "_WATCH_TIME", 0) + 1);
@@ -471,6 +482,8 @@ public class VideoController implements SurfaceHolder.Callback {
             if (mPlayerPrepared) {
                 mPlayer.start();
                 iv_video_play_state.setImageResource(R.drawable.ic_pause);
+                // Pausing removed the progress ticks; they run again with playback.
+                mH.sendEmptyMessageDelayed(MsgWhats.GET_PLAYER_PROGRESS, 1000);
             }
         }
     }

@@ -201,7 +201,7 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
             tv_add_to_fav.setText("收藏");
         }
         boolean selected = tv_add_to_fav.getText().equals("收藏");
-        tv_add_to_fav.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_fav_star_dark, 0, 0, 0);
+        tv_add_to_fav.setCompoundDrawablesRelativeWithIntrinsicBounds(selected ? R.drawable.ic_fav_star_dark : R.drawable.ic_fav_star_light, 0, 0, 0);
 
         tv_full_screen.requestFocus();
 
@@ -385,6 +385,11 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
         if (TextUtils.equals(mCurCourse.getRscode(), videoResBean.getRscode())) {
             mVideoController.playVideo(videoResBean.getRsplayurl());
         }
+    }
+
+    @Override
+    public void onVideoResFailure() {
+        mVideoController.onVideoResFailure();
     }
 
     @Override

@@ -16,6 +16,8 @@ interface VideoDetailContract {
 
 
         void onVideoResGotten(VideoResBean videoResBean);
+
+        void onVideoResFailure();
     }
 
     interface Model extends BaseModel {

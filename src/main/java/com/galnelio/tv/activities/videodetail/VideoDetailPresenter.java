@@ -17,7 +17,8 @@ public class VideoDetailPresenter extends VideoDetailContract.Presenter {
 
             @Override
             public void onNetworkErr(Throwable t, String msg) {
-
+                if (mView!=null)
+                    mView.onVideoResFailure();
             }
         },mModel.getVideoModel(rscode));
     }
