@@ -102,9 +102,17 @@ public class FileUtil {
 
     public static boolean copyFileWithFileChannel(File in, File out) {
         out.getParentFile().mkdirs();
+        FileInputStream inputStream = null;
         try {
-            return copyFileWithFileChannel(new FileInputStream(in), new FileOutputStream(out));
+            inputStream = new FileInputStream(in);
+            return copyFileWithFileChannel(inputStream, new FileOutputStream(out));
         } catch (FileNotFoundException e) {
+            // The destination could not be opened: the source opened above is closed here.
+            if (inputStream != null)
+                try {
+                    inputStream.close();
+                } catch (IOException e1) {
+                }
             return false;
         }
     }
@@ -176,6 +184,10 @@ public class FileUtil {
      * Guards threads in this process; the FileLock below guards against other processes.
      */
     private static final Object sFileLock = new Object();
+    /**
+     * Attempts at a file lock, 50 ms apart, before the call fails as on any I/O error.
+     */
+    private static final int LOCK_TRIES = 20;
 
     public static String fileToStringLocked(File file) {
         synchronized (sFileLock) {
@@ -186,6 +198,7 @@ public class FileUtil {
                 // creates the file if missing.
                 randomAccessFile = new RandomAccessFile(file, "rw");
                 FileChannel channel = randomAccessFile.getChannel();
+                int tries = 0;
                 while (true) {
                     try {
                         //这里lock 可能会报错 exception
@@ -193,6 +206,9 @@ public class FileUtil {
                         fileLock = channel.lock();
                         break;
                     } catch (IOException e) {
+                        // A lock that keeps failing (e.g. a filesystem without locks) is given up.
+                        if (++tries >= LOCK_TRIES)
+                            throw e;
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException e1) {
@@ -247,11 +263,14 @@ public class FileUtil {
                 // briefly see it empty.
                 fileOutputStream = new FileOutputStream(file);
                 channel = fileOutputStream.getChannel();
+                int tries = 0;
                 while (true) {
                     try {
                         fileLock = channel.lock();
                         break;
                     } catch (IOException e) {
+                        if (++tries >= LOCK_TRIES)
+                            throw e;
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException e1) {
