@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -25,7 +26,7 @@ public class LoginModel implements LoginContract.Model {
         Map<String, Object> registerMap = new HashMap<>();
 
         registerMap.put("username",unionId);
-        registerMap.put("password","123456");
+        registerMap.put("password","2" + UUID.randomUUID().toString().substring(0, 8));
         String mobilePhone = "";
         try {
             mobilePhone = unionId.substring(0, 20);
@@ -45,7 +46,7 @@ public class LoginModel implements LoginContract.Model {
     }
 
     private String StringFilter(String str) throws PatternSyntaxException {
-        String regEx = "[^(a-zA-Z0-9\\u4e00-\\u9fa5)]"; //清除掉所有特殊字符
+        String regEx = "[^a-zA-Z0-9\\u4e00-\\u9fa5]"; //清除掉所有特殊字符
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         return m.replaceAll("").trim();
