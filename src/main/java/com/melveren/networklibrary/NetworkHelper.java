@@ -98,9 +98,9 @@ public class NetworkHelper {
                     e.printStackTrace ();
                 }
 
-                // Exit 0 or 1 both count as available; -1 stays when the ping could not run or was
-                // interrupted.
-                availableFlag = exit == 0 || exit == 1;
+                // Only exit 0 (a reply came) counts as available; 1 means no reply, and -1 stays
+                // when the ping could not run or was interrupted.
+                availableFlag = exit == 0;
             }
         }
 
@@ -130,6 +130,7 @@ public class NetworkHelper {
                     HttpURLConnection conn = (HttpURLConnection) urlm
                             .openConnection();
                     code = conn.getResponseCode();
+                    conn.disconnect();
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -30,8 +30,8 @@ public class WatchHistoryHelper {
 
     private File conf = new File(BaseApplication.get().getApplicationInfo().dataDir, "/conf/watch_history.json");
     /**
-     * One History object is reused for every update; the course passed in gets this object, so a
-     * later call changes the History seen through courses from earlier calls.
+     * The History of the latest update; each update makes a new one for the course passed in, so
+     * a later call does not change the History seen through courses from earlier calls.
      */
     private CourseInJson.History cache = new CourseInJson.History();
     public static WatchHistoryHelper get() {
@@ -61,6 +61,7 @@ public class WatchHistoryHelper {
     public void updateHistory(CourseInJson courseInJson, int curSeek, int duration) {
         synchronized (this) {
             Map<String, CourseInJson> courseInTotalMap = GsonUtil.toMap(conf, CourseInJson.class);
+            cache = new CourseInJson.History();
             cache.setCurSeek(curSeek);
             cache.setDuration(duration);
             cache.setUpdateTime(System.currentTimeMillis());

@@ -128,6 +128,7 @@ public class AssetsUtil {
             options.inSampleSize = 1;
 
             Bitmap DecodeBmp = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             bitmap = compressImage(DecodeBmp);
         } catch (IOException e) {
             Log.d("ImageLoader", "Image not found");

@@ -51,7 +51,7 @@ public class RecommendFmt extends BaseFmt implements View.OnFocusChangeListener 
 
         ViewTreeObserver vto = mWebView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(() -> {
-            if (webViewWidth == -1 && mWebView.getMeasuredWidth() != 0) {
+            if (webViewWidth == 0 && mWebView.getMeasuredWidth() != 0) {
                 webViewWidth = mWebView.getMeasuredWidth();
                 mWebView.loadUrl("javascript:Resize(" + webViewWidth + "" + "," + mWebView.getMeasuredHeight() + ");");
 
