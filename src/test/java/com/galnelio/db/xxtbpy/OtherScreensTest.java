@@ -1,7 +1,10 @@
 package com.galnelio.db.xxtbpy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +58,33 @@ public class OtherScreensTest extends AppCase {
         host.key("BACK");                        // the dialog's close
         assertNull(host.dialog());
         assertTrue(host.front() instanceof MainActivity);
+    }
+
+    /** The WeChat page in MainActivity's login dialog redirects with this URL, as after a scan. */
+    private void dialogRedirect(String query) {
+        host.start(MainActivity.class);
+        host.key("DPAD_CENTER");
+        WebView web = host.dialog().findViewById(R.id.webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        String redirect = Uri.decode(page.replaceAll(".*redirect_uri=([^&]*).*", "$1"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + query);
+        host.waitSeconds(2);
+    }
+
+    @Test
+    public void aScanInMainActivitysLoginDialogSignsIn() {
+        StubServer.wechatCode("dlg-code", "union-dlg", "小东");
+        dialogRedirect("?code=dlg-code&state=STATE");
+        assertNull(host.dialog());
+        assertEquals("union-dlg", RuntimeEnvironment.getApplication().getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", ""));
+        assertFalse(App.TOKEN.isEmpty());
+    }
+
+    @Test
+    public void aRedirectWithTheStateFirstSignsInToo() {
+        StubServer.wechatCode("dlg-code2", "union-dlg2", "小南");
+        dialogRedirect("?state=STATE&code=dlg-code2");
+        assertEquals("union-dlg2", RuntimeEnvironment.getApplication().getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", ""));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galnelio.db.xxtbpy.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,8 +21,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import com.galnelio.db.xxtbpy.R;
 import com.galnelio.db.xxtbpy.utils.XinyaUtils;
+import com.galnelio.db.xxtbpy.viewmodel.TVViewModel;
 
 /**
  * Full-screen dialog that shows a WeChat login QR page in a WebView. Key presses are reported
@@ -98,10 +103,16 @@ public class CustomDialog extends Dialog{
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 XinyaUtils.e("dialog","url: "+url);
                 // A URL containing "code" that is not on weixin.qq.com is treated as the redirect
-                // carrying the login code. Any other URL reloads the current page instead.
-                // Returning true means the WebView never navigates by itself.
+                // carrying the login code: the code (up to "&state", or to the end when no
+                // "&state" follows it) goes to the showing activity's TVViewModel, as the login
+                // screens' callers hand theirs on, and the dialog closes. Any other URL reloads
+                // the current page instead. Returning true means the WebView never navigates by
+                // itself.
                 if(url.contains("code")&&!url.contains("weixin.qq.com")){
-                    url.substring(url.lastIndexOf("code=")+5,url.lastIndexOf("&state"));
+                    int start = url.lastIndexOf("code=")+5, end = url.lastIndexOf("&state");
+                    String code = url.substring(start, end < start ? url.length() : end);
+                    new ViewModelProvider((ViewModelStoreOwner) context, new TVViewModel.Factory(((Activity) context).getApplication())).get(TVViewModel.class).updateUnionId(code);
+                    dismiss();
                 }else{
                     view.reload();
                 }
