@@ -53,6 +53,7 @@ public class CustomDialog extends Dialog{
 
     protected CustomDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
