@@ -14,9 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class XinYaTextView  extends AppCompatTextView {
     private float spacing = Spacing.NORMAL;
     /**
-     * Unspaced text; getText returns this, not the spaced text shown.
+     * Unspaced text; getText returns this, not the spaced text shown. It has no initializer: the
+     * super constructor already sets it through setText, before field initializers run.
      */
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public XinYaTextView(Context context) {
         super(context);
@@ -41,7 +42,7 @@ public class XinYaTextView  extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        originalText = text;
+        originalText = text == null ? "" : text;
         applySpacing();
     }
 
@@ -67,11 +68,12 @@ public class XinYaTextView  extends AppCompatTextView {
         final SpannableString finalText = new SpannableString(builder.toString());
         int length = builder.toString().length();
         if (length>1) {
-            // 按间距缩放奇数位置上的字符宽度
-            for (int i = 1; i < builder.toString().length(); i+=2) {
-                // Scales every odd index by (spacing + 1) / 10; spacing 0 gives 0.1 width. Odd
-                // indexes match inserted spaces only while no adjacent English letters appear.
-                finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // 按间距缩放插入的空格宽度
+            for (int i = 1; i < builder.toString().length(); i++) {
+                // Scales each no-break space by (spacing + 1) / 10; spacing 0 gives 0.1 width.
+                // Letters of an English word stay at full width.
+                if (builder.charAt(i) == '\u00a0')
+                    finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         super.setText(finalText, BufferType.SPANNABLE);
