@@ -77,8 +77,9 @@ public class VideoDCenterAdapter extends RecyclerView.Adapter<VideoDCenterAdapte
         holder.lv.setLayoutParams(lp);
         holder.itemView.setNextFocusUpId(R.id.detailFull);
         // An empty string marks a placeholder cell: it gets no click or focus handler and its
-        // views are hidden.
+        // views are hidden. A recycled holder gets back what the other kind of bind set.
         if (! list.get(position).isEmpty()){
+            holder.itemContent.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(v -> {
                 if (clicklistener != null){
                     clicklistener.onClick(position);
@@ -109,9 +110,9 @@ public class VideoDCenterAdapter extends RecyclerView.Adapter<VideoDCenterAdapte
             }
             holder.itemContent.setText(list.get(position));
         }else {
-            // The hide branch never makes these views visible again. If a recycled holder later
-            // shows a non-empty item, its text stays invisible unless the layout resets it, and
-            // any listeners and focusability set by an earlier bind remain.
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setFocusable(false);
+            holder.itemView.setOnFocusChangeListener(null);
             holder.itemContent.setVisibility(View.INVISIBLE);
             holder.itemChooseLight.setVisibility(View.INVISIBLE);
         }
