@@ -71,10 +71,12 @@ public class HomeHisAdapter extends RecyclerView.Adapter<HomeHisAdapter.VideoVie
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, final int position) {
         holder.itemView.setFocusable(true);
-        // Down from the last item moves focus to history_all. The id is never cleared, so a reused
-        // holder keeps it at other positions.
+        // Down from the last item moves focus to history_all; other items clear the id that a
+        // reused holder may still have.
         if (position == list.size() - 1)
             holder.itemView.setNextFocusDownId(R.id.history_all);
+        else
+            holder.itemView.setNextFocusDownId(View.NO_ID);
         holder.itemView.setOnClickListener(v -> {
             if (clicklistener != null)
                 clicklistener.onClick(position);

@@ -94,12 +94,11 @@ public class VideoHisAdapter extends RecyclerView.Adapter<VideoHisAdapter.VideoV
         holder.aniPlay.setVisibility(View.GONE);
         ThumbUtils.intoImageView(context,holder.itemCover,list.get(position).getVideoCover());
         holder.itemTitle.setText(list.get(position).getVideoTitle());
-        // A logged-in user with a positive VIP time sees no tag. The tag is only made invisible
-        // here and never made visible again, so a recycled holder stays hidden if the VIP state
-        // changes.
+        // A logged-in user with a positive VIP time sees no tag; anyone else sees it again.
         if(App.user!=null&&App.user.getVipTime()>0){
             holder.itemTips.setVisibility(View.INVISIBLE);
         }else{
+            holder.itemTips.setVisibility(View.VISIBLE);
             // Codes ending in RS_0001 are tagged as a free preview; every other code is tagged
             // VIP.
             if(list.get(position).getVideoCode().endsWith("RS_0001")){

@@ -77,9 +77,9 @@ public class VipHisAdapter extends RecyclerView.Adapter<VipHisAdapter.GridViewHo
         tplp1.setMargins(0,(int)(height*0.2667),0,0);
         gHolder.tvProvider.setLayoutParams(tplp1);
 
-        // Default label used when the goods has no name. In that case the icon is not set, so a
-        // recycled holder keeps the previous item's icon.
+        // Default label and icon used when the goods has no name.
         String name="一个月超级会员";
+        gHolder.iv.setImageDrawable(context.getResources().getDrawable(R.mipmap.vip_m));
         if (videolist.get(position).getName() != null){
             // Durations are ISO-8601 period strings: P3M, P6M and P1Y each get their own icon, and
             // any other value gets the monthly icon. getDuration() must not be null whenever the
