@@ -61,6 +61,7 @@ public class ConfirmDialog extends Dialog implements View.OnFocusChangeListener 
 
     protected ConfirmDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override

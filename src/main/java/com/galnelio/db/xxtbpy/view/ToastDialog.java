@@ -42,12 +42,9 @@ public class ToastDialog extends Dialog implements View.OnFocusChangeListener {
         this.context=context;
     }
 
-    /**
-     * This constructor leaves context unset, so init would fail on LayoutInflater.from(null) when
-     * the dialog is created.
-     */
     protected ToastDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -42,11 +42,9 @@ public class ToastEyeDialog extends Dialog implements View.OnFocusChangeListener
         this.context=context;
     }
 
-    /**
-     * This constructor leaves context unset, so init would fail when the dialog is created.
-     */
     protected ToastEyeDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
