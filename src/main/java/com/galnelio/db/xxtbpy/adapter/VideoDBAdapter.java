@@ -154,6 +154,7 @@ public class VideoDBAdapter extends RecyclerView.Adapter<VideoDBAdapter.VideoVie
         if (App.user.getVipTime()>0){
             holder.itemTips.setVisibility(View.INVISIBLE);
         }else {
+            holder.itemTips.setVisibility(View.VISIBLE);
             // For users without VIP time, codes ending in "RS_0001" are labelled 试看 (free preview)
             // and all others 订购 (subscribe). getResourceCode must not be null here.
             if (list.get(position).getResourceCode().endsWith("RS_0001")){
