@@ -29,11 +29,14 @@ public class ResourceTopAdapter extends RecyclerView.Adapter<ResourceTopAdapter.
     private int lastfocus = 0;
     private VideoDCenterAdapter.OnItemFocusChangeListener listener;
     public void setLastfocus(int position){
-        // -1 and repeated positions are ignored. Only the new position is rebound, so the tab that
-        // was previously highlighted is not refreshed by this call.
+        // -1 and repeated positions are ignored. The tab that was highlighted before and the new
+        // one are both rebound, so only the new one keeps the highlight.
         if (position != lastfocus&&position!=-1) {
+            int old = lastfocus;
             lastfocus = position;
-            // The bounds check avoids notifying a position beyond the current list.
+            // The bounds checks avoid notifying a position beyond the current list.
+            if (old < list.size())
+                notifyItemChanged(old);
             if (position < list.size())
                 notifyItemChanged(position);
         }
