@@ -917,7 +917,7 @@ public class TVViewModel extends AndroidViewModel {
 
                         XinyaUtils.e("NetViewModel", "updateUnionId  err: " + response.code() + response.body().string());
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     XinyaUtils.e("NetViewModel", "updateUnionId err: " + e.toString());
                 }
 
