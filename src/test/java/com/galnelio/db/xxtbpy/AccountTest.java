@@ -14,6 +14,7 @@ import com.galnelio.db.xxtbpy.db.Learn;
 import com.galnelio.db.xxtbpy.db.LearnDao;
 import com.galnelio.db.xxtbpy.db.VideoDataBase;
 import com.galnelio.db.xxtbpy.viewmodel.TVDataModel;
+import com.galnelio.db.xxtbpy.viewmodel.TVViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,25 @@ public class AccountTest extends AppCase {
         assertNotEquals(expired, App.TOKEN);
         assertFalse(App.TOKEN.isEmpty());
         assertEquals("小伊伊", text(R.id.userName));
+    }
+
+    @Test
+    public void aRenewalLostOnTheNetworkFailsTheCall() {
+        StubServer.addUser("union-eve", "小伊", null);
+        storeUnionid("union-eve");
+        App.TOKEN = StubServer.issueToken("union-eve");
+        StubServer.expireTokens();
+        TVViewModel model = new TVViewModel(RuntimeEnvironment.getApplication());
+        String url = Config.url;
+        try {
+            model.getResult();
+            model.getUserInfo(App.TOKEN);
+            Config.url = "http://127.0.0.1:9";   // the server is out of reach once the call is sent
+            host.waitSeconds(2);
+        } finally {
+            Config.url = url;
+        }
+        assertEquals("user fail", model.getResult().getValue());
     }
 
     @Test

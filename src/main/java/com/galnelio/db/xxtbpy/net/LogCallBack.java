@@ -44,7 +44,7 @@ public abstract class LogCallBack implements Callback {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    LogCallBack.this.onFailure(call, e);
                 }
 
                 @Override
