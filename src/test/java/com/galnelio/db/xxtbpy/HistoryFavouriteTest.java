@@ -10,11 +10,15 @@ import com.galnelio.db.xxtbpy.activity.MyHistoryActivity;
 import com.galnelio.db.xxtbpy.activity.VideoDetailActivityV1;
 import com.galnelio.db.xxtbpy.db.History;
 import com.galnelio.db.xxtbpy.db.VideoDataBase;
+import com.galnelio.db.xxtbpy.db.VideoLike;
+import com.galnelio.db.xxtbpy.db.VideoLikeDao;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -128,5 +132,40 @@ public class HistoryFavouriteTest extends AppCase {
         click(R.id.detailVideoLike);
         assertEquals(likes, Integer.parseInt(text(R.id.detailVideoLike)));
         assertEquals(plain, ((TextView) host.front().findViewById(R.id.detailVideoLike)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anotherUsersLongerIdIsNotTheUsersLike() throws Exception {
+        String code = "datajsonxx/" + W001 + ".json";
+        VideoLike row = new VideoLike();
+        row.setVideoCode(code);
+        row.setUnionId("|union-kimi");
+        row.setVideoLike(10);
+        row.setVideoLikeTime(System.currentTimeMillis());
+        background(() -> likes().insertVideoLike(row));
+        DetailTest.signIn(host);
+        DetailTest.openLink(host, W001);
+        assertEquals("10", text(R.id.detailVideoLike));
+        assertEquals(host.front().getColor(R.color.textChoose),
+                ((TextView) host.front().findViewById(R.id.detailVideoLike)).getCurrentTextColor());
+
+        click(R.id.detailVideoLike);
+        assertEquals("11", text(R.id.detailVideoLike));
+        click(R.id.detailVideoLike);
+        assertEquals("10", text(R.id.detailVideoLike));
+        List<?>[] rows = new List<?>[1];
+        background(() -> rows[0] = likes().getVideoLike(code));
+        assertEquals("|union-kimi", ((VideoLike) rows[0].get(0)).getUnionId());
+    }
+
+    private static VideoLikeDao likes() {
+        return VideoDataBase.getInstance(RuntimeEnvironment.getApplication()).getVideoLikeDao();
+    }
+
+    /** Room answers off the main thread only, as the app's own callers run it. */
+    private static void background(Runnable r) throws InterruptedException {
+        Thread t = new Thread(r);
+        t.start();
+        t.join();
     }
 }

@@ -61,8 +61,9 @@ public class DataBaseViewModel extends AndroidViewModel {
                     vl.setVideoLikeTime(System.currentTimeMillis());
                     videoLikeDao.updateVideoLike(vl);
                 }
-                // Match on "|" plus id; an id that is a prefix of another stored id also matches.
-                if(vl.getUnionId().contains("|"+unionId)){
+                // Match on the whole id between separators, so an id that is a prefix of another
+                // stored id does not match.
+                if((vl.getUnionId()+"|").contains("|"+unionId+"|")){
                     vl.setUserLike(true);
                 }else {
                     vl.setUserLike(false);
@@ -95,7 +96,8 @@ public class DataBaseViewModel extends AndroidViewModel {
     public void toggleVideoLike(String videoId){
         SharedPreferences sharedPreferences=getApplication().getApplicationContext().getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE);
         String unionId=sharedPreferences.getString("unionid","");
-        if(unionId!=null){
+        // Without a stored id there is no user whose like could be recorded.
+        if(unionId!=null&&!unionId.isEmpty()){
             VideoLikeDao videoLikeDao= VideoDataBase.getInstance(getApplication().getApplicationContext()).getVideoLikeDao();
             List<VideoLike> list=videoLikeDao.getVideoLike(videoId);
             if(list.size()>0){
@@ -107,8 +109,9 @@ public class DataBaseViewModel extends AndroidViewModel {
                 VideoLike vl=list.get(0);
                 // Liked users are removed from the string and the count drops by one; others are
                 // appended and counted.
-                if(vl.getUnionId().contains("|"+unionId)){
-                    vl.setUnionId(vl.getUnionId().replace("|"+unionId,""));
+                if((vl.getUnionId()+"|").contains("|"+unionId+"|")){
+                    String ids=(vl.getUnionId()+"|").replace("|"+unionId+"|","|");
+                    vl.setUnionId(ids.substring(0,ids.length()-1));
                     vl.setVideoLike(vl.getVideoLike()-1);
                     vl.setUserLike(false);
                 }else {
@@ -122,14 +125,13 @@ public class DataBaseViewModel extends AndroidViewModel {
                     data.postValue(vl);
                 }
             }else {
-                // With no row yet, the toggle only creates one and does not record this user's
-                // like.
+                // With no row yet, the toggle creates one that already holds this user's like.
                 VideoLike vl=new VideoLike();
-                vl.setUnionId("");
-                vl.setUserLike(false);
+                vl.setUnionId("|"+unionId);
+                vl.setUserLike(true);
                 vl.setVideoCode(videoId);
                 Random r=new Random();
-                vl.setVideoLike(r.nextInt(30));
+                vl.setVideoLike(r.nextInt(30)+1);
                 vl.setVideoLikeTime(System.currentTimeMillis());
                 videoLikeDao.insertVideoLike(vl);
                 MutableLiveData<VideoLike> data=videoLike;
