@@ -12,6 +12,7 @@ public class Loading {
     static PopupWindow loading;
 
     public static void showLoading(Activity activity){
+        dismissLoading();
         View contentView = activity.getLayoutInflater().inflate(R.layout.pop_loading_layout, null, false);
         try {
             loading = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
