@@ -1,5 +1,6 @@
 package com.galnelio.db.xxtbpy;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.db.xxtbpy.activity.Login2Activity;
@@ -12,6 +13,7 @@ import com.galnelio.db.xxtbpy.activity.VideoDetailActivityV1;
 import com.galnelio.db.xxtbpy.activity.WKTActivity2;
 import com.galnelio.db.xxtbpy.activity.ZTKTActivity;
 import com.galnelio.db.xxtbpy.view.ConfirmDialog;
+import com.galnelio.db.xxtbpy.viewmodel.TVDataModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +131,21 @@ public class BrowseTest extends AppCase {
 
         keys("DPAD_UP", "ENTER");
         assertDetail("RSP_TB_SX1B_SJ2");
+    }
+
+    @Test
+    public void theGradesSubjectsLoadedAgainKeepTheirTabs() throws Exception {
+        signedInHome();
+        keys("DPAD_RIGHT", "DPAD_DOWN", "DPAD_LEFT", "ENTER");
+        ResourceActivity grade = (ResourceActivity) host.front();
+        TVDataModel model = new ViewModelProvider(grade, new TVDataModel.Factory(grade.getApplication())).get(TVDataModel.class);
+        // what the screen's onCreate runs again when it is created anew with its view model
+        Thread t = new Thread(() -> model.getGradePackage("datajsonxx/rsp-apk.json",
+                grade.getIntent().getStringExtra("p1"), grade.getIntent().getStringExtra("p2")));
+        t.start();
+        t.join();
+        host.settle();
+        assertEquals(3, items(R.id.resBanner));
     }
 
     @Test

@@ -740,6 +740,7 @@ public class TVDataModel extends AndroidViewModel {
             JSONObject object = new JSONObject();
             object = JSONObject.parseObject(result);
             resTotalList.clear();
+            pageList.clear();
             //提取列表
             JSONArray array = object.getJSONArray("rsp");
             for (int i = 0; i < array.size(); i++) {
@@ -758,8 +759,8 @@ public class TVDataModel extends AndroidViewModel {
                         String url = "dataimage/"+ info.getResourceCode()+ "_H.png";
                         info.setCover(url);
                         resTotalList.add(info);
-                        // Collects each subject once as a tab label. pageList is not cleared in
-                        // this method, so tabs build up across calls.
+                        // Collects each subject once as a tab label; pageList was cleared above,
+                        // so only this file's subjects are tabs.
                         if (!pageList.contains(item.getString("subject"))) {
                             pageList.add(item.getString("subject"));
                         }
@@ -849,9 +850,10 @@ public class TVDataModel extends AndroidViewModel {
                 }
             }
             // The first tab is "语文" if present, otherwise "数学", otherwise "英语". All other subjects
-            // follow in the order they were first seen. pageList is not cleared here, so these
-            // tabs are added after any tabs already in it.
+            // follow in the order they were first seen. pageList is cleared first, so tabs of an
+            // earlier call do not remain.
             if (resourcePageList != null) {
+                pageList.clear();
                 if (temp.contains("语文")) {
                     pageList.add("语文");
                 } else if (temp.contains("数学")) {
