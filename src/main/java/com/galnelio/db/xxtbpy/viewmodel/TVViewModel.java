@@ -93,7 +93,7 @@ public class TVViewModel extends AndroidViewModel {
             Http.getRsPlayAuth(rscode, "", new LogCallBack() {
                 @Override
                 public void onTokenRefresh(String token) {
-                    getVidoe(token, rscode);
+                    checkVidoe1(rscode);
                 }
 
                 @Override
@@ -660,6 +660,8 @@ public class TVViewModel extends AndroidViewModel {
                     if (response.code() == 200) {
                         JSONObject resJson = JSONObject.parseObject(response.body().string());
                         XinyaUtils.e("viewmodel", "logout" + resJson.toJSONString());
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -868,6 +870,7 @@ public class TVViewModel extends AndroidViewModel {
                     }
                 } catch (Exception e) {
                     XinyaUtils.e("NetViewModel", "err: " + e.toString());
+                    if (result != null) result.postValue("token fail");
                 }
             }
         });
@@ -974,9 +977,13 @@ public class TVViewModel extends AndroidViewModel {
                 } else {
 
                     XinyaUtils.e("tvviewmodel", "updatePhone____________________________" + res);
-                    // The parsed body is unused, so a non-JSON body throws out of this callback
-                    // before the error is posted.
-                    JSONObject resJson = JSONObject.parseObject(res);
+                    // The parsed body is unused; a non-JSON body is only logged and the error is
+                    // still posted.
+                    try {
+                        JSONObject resJson = JSONObject.parseObject(res);
+                    } catch (Exception e) {
+                        XinyaUtils.e("tvviewmodel", "updatePhone " + e.toString());
+                    }
                     if (error != null) error.postValue("update phone fail");
                 }
             }
