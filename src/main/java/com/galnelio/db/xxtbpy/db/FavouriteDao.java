@@ -16,7 +16,7 @@ import java.util.List;
 public interface FavouriteDao {
 
     //查询
-    @Query("SELECT * FROM favourite")
+    @Query("SELECT * FROM favourite WHERE videoTime <= :time")
     List<Favourite> getFavourite(long time);
 
     /**
