@@ -39,9 +39,10 @@ public class GlideImageUtils {
         String safeKey = safeKeyGenerator.getSafeKey(key);
         try {
             // Opens the cache directory directly with version 1, one value per entry and a 250 MB
-            // limit; the cache is not closed here.
+            // limit, and closes it again once the entry is looked up.
             DiskLruCache diskLruCache = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 250 * 1024 * 1024);
             DiskLruCache.Value value = diskLruCache.get(safeKey);
+            diskLruCache.close();
             if (value != null) {
                 // Returns the first value file of the entry, or null when there is no entry or an
                 // IO error occurs.
