@@ -48,7 +48,7 @@ public abstract class LogCallBack implements Callback {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() == 200) {
                         try {
                             App.TOKEN = JSONObject.parseObject(response.body().string()).getString("token");
@@ -56,6 +56,8 @@ public abstract class LogCallBack implements Callback {
                         }catch (Exception e){
                             XinyaUtils.e("LogCallBack","response error"+e.toString());
                         }
+                    } else {
+                        LogCallBack.this.onResponse(call, response.code(), response.body().string());
                     }
                 }
             });
