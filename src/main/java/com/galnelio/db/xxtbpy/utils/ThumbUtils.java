@@ -90,9 +90,8 @@ public class ThumbUtils {
                                             // failures the view gets no further retries even for a
                                             // later URL.
                                             if ((int) imageView.getTag() < 3) {
-                                                // Retries use the default 6 dp radius, not the
-                                                // radius of the failed call.
-                                                intoImageView(context, imageView, img_url);
+                                                // Retries use the radius of the failed call.
+                                                intoImageView(context, imageView, img_url, radius);
                                             }
                                         }
                                     });
