@@ -44,6 +44,7 @@ public class AssetsUtils {
             // Decodes with the computed sample size and RGB_565, so each pixel takes two bytes
             // instead of four.
             image = BitmapFactory.decodeStream(is,null,options);
+            is.close();
         } catch (IOException ex) {
             Log.d("ImageLoader", "Image not found");
         }
