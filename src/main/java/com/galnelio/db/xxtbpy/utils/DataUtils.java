@@ -86,8 +86,8 @@ public class DataUtils {
     //打印当前时间与给定时间相差的天数
     public static void calculateTotalTime(String endDate) throws ParseException {
         Date now = new Date();
-        // hh is a 12-hour field; without an AM/PM marker, hours 13 to 23 do not fit it.
-        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // HH is the 24-hour field, so hours 0 to 23 are read as written.
+        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long  l2=now.getTime() - dataFormat.parse(endDate).getTime();
         long day2=l2/24/60/60/1000;
         System.out.println(day2);
