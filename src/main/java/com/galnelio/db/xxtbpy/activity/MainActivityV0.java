@@ -822,9 +822,8 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                 } else {
                     String code = historyList.get(position).getVideoCode();
                     // Without a parent code, the package is the text before "_RS_". For example,
-                    // "ABC_RS_0003" gives "ABC". A code without "_RS_" makes indexOf return -1,
-                    // and substring then throws.
-                    String p = code.substring(0, code.indexOf("_RS_"));
+                    // "ABC_RS_0003" gives "ABC". A code without "_RS_" is looked up whole.
+                    String p = code.split("_RS_")[0];
                     tvDataModel.getPackageByCode(p);
                 }
             } else {
@@ -835,7 +834,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         tvDataModel.getPackageByCode(p);
                     } else {
                         String code = historyList.get(position).getVideoCode();
-                        String p = code.substring(0, code.indexOf("_RS_"));
+                        String p = code.split("_RS_")[0];
                         tvDataModel.getPackageByCode(p);
                     }
                 } else {

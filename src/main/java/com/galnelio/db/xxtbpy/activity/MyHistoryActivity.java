@@ -145,9 +145,8 @@ public class MyHistoryActivity extends BaseActivity {
                     tvDataModel.getPackageByCode(pcode);
                 } else {
                     // Without a parent code, the package code is the text before "_RS_". If "_RS_"
-                    // is absent, indexOf returns -1 and substring throws.
-                    tvDataModel.getPackageByCode(historyList.get(position).getVideoCode().substring(0,
-                            historyList.get(position).getVideoCode().indexOf("_RS_")));
+                    // is absent, the whole video code is looked up.
+                    tvDataModel.getPackageByCode(historyList.get(position).getVideoCode().split("_RS_")[0]);
                 }
             } else {
                 //非VIP只能观看编号以RS_0001结尾的视频
@@ -158,8 +157,7 @@ public class MyHistoryActivity extends BaseActivity {
                         pcode = pcode.replace("datajsonxx/", "").replace(".json", "");
                         tvDataModel.getPackageByCode(pcode);
                     } else {
-                        tvDataModel.getPackageByCode(historyList.get(position).getVideoCode().substring(0,
-                                historyList.get(position).getVideoCode().indexOf("_RS_")));
+                        tvDataModel.getPackageByCode(historyList.get(position).getVideoCode().split("_RS_")[0]);
                     }
                 } else {
                     XinyaUtils.toast(MyHistoryActivity.this, "该资源需要订购才能观看，请先订购");
@@ -193,8 +191,7 @@ public class MyHistoryActivity extends BaseActivity {
                     pcode = pcode.replace("datajsonxx/", "").replace(".json", "");
                     tvDataModel.getPackageByCode(pcode);
                 } else {
-                    tvDataModel.getPackageByCode(preHistoryList.get(position).getVideoCode().substring(0,
-                            preHistoryList.get(position).getVideoCode().indexOf("_RS_")));
+                    tvDataModel.getPackageByCode(preHistoryList.get(position).getVideoCode().split("_RS_")[0]);
                 }
             } else {
                 //非VIP只能观看编号以RS_0001结尾的视频
@@ -205,8 +202,7 @@ public class MyHistoryActivity extends BaseActivity {
                         pcode = pcode.replace("datajsonxx/", "").replace(".json", "");
                         tvDataModel.getPackageByCode(pcode);
                     } else {
-                        tvDataModel.getPackageByCode(preHistoryList.get(position).getVideoCode().substring(0,
-                                preHistoryList.get(position).getVideoCode().indexOf("_RS_")));
+                        tvDataModel.getPackageByCode(preHistoryList.get(position).getVideoCode().split("_RS_")[0]);
                     }
                 } else {
                     XinyaUtils.toast(MyHistoryActivity.this, "该资源需要订购才能观看，请先订购");
@@ -219,10 +215,11 @@ public class MyHistoryActivity extends BaseActivity {
 
         tvDataModel.getHistoryList().observe(this, list -> {
             XinyaUtils.e(TAG, "size:" + list.size());
-            // nodata is only ever hidden here, never shown again, so once either list has had
-            // items it stays hidden.
+            // nodata shows only while both lists are empty.
             if (list.size() > 0) {
                 nodata.setVisibility(View.GONE);
+            } else if (preHistoryList.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
             }
             historyList.clear();
             historyList.addAll(list);
@@ -230,6 +227,7 @@ public class MyHistoryActivity extends BaseActivity {
                 // Marks the first "today" item to take focus. It is requested again after the
                 // rebind, when its view holder already exists.
                 rAdapter.needFocus(0);
+                today.setVisibility(View.VISIBLE);
             } else {
                 today.setVisibility(View.GONE);
             }
@@ -248,6 +246,8 @@ public class MyHistoryActivity extends BaseActivity {
         tvDataModel.getPreHistroyList().observe(this, list -> {
             if (list.size() > 0) {
                 nodata.setVisibility(View.GONE);
+            } else if (historyList.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
             }
             preHistoryList.clear();
             preHistoryList.addAll(list);
@@ -256,9 +256,11 @@ public class MyHistoryActivity extends BaseActivity {
             if (historyList.size() == 0 && preHistoryList.size() > 0) {
                 preAdapter.needFocus(0);
             }
-            // Once hidden, neither grid is made visible again by these observers.
+            // Each grid shows only while its list has items, so a reload can show it again.
             if (preHistoryList.size() == 0) {
                 earlier.setVisibility(View.GONE);
+            } else {
+                earlier.setVisibility(View.VISIBLE);
             }
             preAdapter.notifyDataSetChanged();
 
