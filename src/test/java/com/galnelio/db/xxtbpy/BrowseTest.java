@@ -1,5 +1,7 @@
 package com.galnelio.db.xxtbpy;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnelio.db.xxtbpy.activity.Login2Activity;
@@ -129,6 +131,18 @@ public class BrowseTest extends AppCase {
 
         keys("DPAD_UP", "ENTER");
         assertDetail("RSP_TB_SX1B_SJ2");
+    }
+
+    @Test
+    public void gradeTileWithoutPackagesShowsAnEmptyScreen() {
+        signedInHome();
+        // what the 初一 tile starts: the catalogue has no junior packages
+        host.start(new Intent().setClassName("com.galnelio.db.xxtbpy", ResourceActivity.class.getName())
+                .putExtra("p1", "2").putExtra("p2", "21").putExtra("name", "初一"));
+        host.waitSeconds(1);
+        assertTrue(host.front() instanceof ResourceActivity);
+        assertEquals(0, items(R.id.resBanner));
+        assertEquals(0, items(R.id.resContent));
     }
 
     @Test

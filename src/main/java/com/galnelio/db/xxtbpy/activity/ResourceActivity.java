@@ -274,7 +274,9 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
                 XinyaUtils.e(TAG, "pagelist:" + this.pagelist.size());
 
                 //第一次选中之后
-                tvDataModel.getClassBySubject(this.pagelist.get(0), nowPage);
+                if (!this.pagelist.isEmpty()) {
+                    tvDataModel.getClassBySubject(this.pagelist.get(0), nowPage);
+                }
             });
 
             tvDataModel.getResourceList().observe(ResourceActivity.this, resourceListNew -> {
@@ -290,8 +292,7 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
                     resourceShadowList.add(resourceListNew.get(i));
                 }
 
-                // The page size 12 must match the 12 items refreshed by notifyItemRangeChanged
-                // below and the 6-column, two-row grid.
+                // The page size 12 must match the 6-column, two-row grid.
                 maxPage = tvDataModel.getTotalPage(this.pagelist.get(lastPosition), 12);
                 page.setText((nowPage + 1) + "  /  " + maxPage);
                 if (lastView == null) {
@@ -305,8 +306,8 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
                     resContentShadow.setVisibility(View.VISIBLE);
                     videoDBShadowAdapter.notifyDataSetChanged();
                 }
-                // Only the first 12 positions are refreshed, which is one full page.
-                videoDBAdapter.notifyItemRangeChanged(0,12);
+                // The page may hold fewer items than the last one, so the whole grid is refreshed.
+                videoDBAdapter.notifyDataSetChanged();
 
                 // Initial focus goes to the banner only on the first result, and only if its
                 // holder for lastPosition is already laid out. Later loads keep focus where it is.

@@ -88,11 +88,11 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
         resContentShadow.setLayoutManager(resShadowManager);
         resContentShadow.setAdapter(childViewShadowAdapter);
         // Gaining focus in the shadow list is only a hand-off: focus goes back to the grid if it
-        // came from elsewhere, otherwise to the next button for positions above 2 and the previous
-        // button for the rest.
+        // came from elsewhere, otherwise (from the grid, or handed over by its scroll listener) to
+        // the next button for positions above 2 and the previous button for the rest.
         childViewShadowAdapter.setOnItemFocusChangeListener((position, b) -> {
             if (b) {
-                if (lastView != null && lastView != resContent) {
+                if (lastView != null && lastView != resContent && lastView != resContentShadow) {
                     resContent.requestFocus();
                 } else if (position > 2){
                     pageNext.requestFocus();
@@ -202,9 +202,8 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
                 }
             }
             childViewShadowAdapter.notifyDataSetChanged();
-            // Only the first six grid rows are refreshed, which matches the page size of 6 used
-            // for the page count.
-            childViewAdapter.notifyItemRangeChanged(0, 6);
+            // A page may hold fewer items than the last one, so the whole grid is refreshed.
+            childViewAdapter.notifyDataSetChanged();
 
             // The page total is computed once and kept for later page loads.
             if (maxPage == 0) {

@@ -168,9 +168,8 @@ public class ZTKTActivity extends BaseActivity implements View.OnFocusChangeList
             }
 
             childViewShadowAdapter.notifyDataSetChanged();
-            // Only the first six rows are refreshed, matching the page size of 6 passed to
-            // getTotalPage.
-            childViewAdapter.notifyItemRangeChanged(0, 6);
+            // A page may hold fewer items than the last one, so the whole grid is refreshed.
+            childViewAdapter.notifyDataSetChanged();
 
             // The page count is taken once from the first result and then kept for all later
             // pages.
@@ -276,8 +275,8 @@ public class ZTKTActivity extends BaseActivity implements View.OnFocusChangeList
                 nowPage = 0;
             }
             if (nowPage >= maxPage) {
-                // With maxPage 0 this leaves nowPage at -1.
-                nowPage = maxPage - 1;
+                // With maxPage 0 this stays at 0.
+                nowPage = Math.max(maxPage - 1, 0);
             }
             XinyaUtils.toast(this, "没有更多内容了");
         }
