@@ -1,6 +1,8 @@
 package com.galnelio.db.xxtbpy;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -138,6 +141,18 @@ public class DetailTest extends AppCase {
         host.start(new Intent().setClassName("com.galnelio.db.xxtbpy", VideoDetailActivityV1.class.getName())
                 .putExtra("name", "datajsonxx/" + W001 + ".json").putExtra("title", "趣味数学微课"));
         assertFalse(host.front() instanceof VideoDetailActivityV1);
+    }
+
+    @Test
+    public void thePositionPollEndsWithTheScreen() throws InterruptedException {
+        signIn(host);
+        openLink(host, W001);
+        Activity detail = host.front();
+        host.key("BACK");
+        assertTrue(detail.isDestroyed());
+        Handler poll = ReflectionHelpers.getField(detail, "progressHandler");
+        Thread.sleep(1500);
+        assertFalse(poll.hasMessages(0));
     }
 
     @Test

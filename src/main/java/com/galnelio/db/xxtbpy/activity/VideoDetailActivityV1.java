@@ -261,16 +261,17 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             }
 
             // The next tick is queued from a background thread that sleeps 1 s, so the UI thread
-            // is never blocked. onDestroy clears queued messages, but a sleeping thread can still
-            // post one more message afterwards. The videoView null check above covers that
-            // message.
+            // is never blocked. onDestroy clears queued messages, and a thread that wakes after it
+            // queues no more, so the poll ends with the activity.
             new Thread(() -> {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                progressHandler.sendEmptyMessage(0);
+                if (!isDestroyed()) {
+                    progressHandler.sendEmptyMessage(0);
+                }
             }).start();
         }
     };
@@ -460,9 +461,12 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             isRefresh = true;
             detailTitle.setText(title);
             // The intent extras are overwritten because later code, such as the "means" line and
-            // favourites, reads teacher and subject back from the intent.
+            // favourites, reads the course back from the intent.
+            getIntent().putExtra("title", title);
+            getIntent().putExtra("detail", "");
             getIntent().putExtra("teach", recommends.get(position).getJiaoshi());
             getIntent().putExtra("subject", recommends.get(position).getSubject());
+            getIntent().putExtra("rstype", recommends.get(position).getRsptype());
             new Thread(() -> {
                 dataBaseViewModel.checkVideoLike(jsonName);
                 tvDataModel.updateRecommendList("datajsonxx/rsp-apk.json", jsonName.replace("datajsonxx/", "").replace(".json", ""));
@@ -797,10 +801,11 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
 
                 } else finish();
             });
+            // Before the first resource list there is no video to check: that list starts one.
             tvViewModel.getResult().observe(this, result -> {
-                if (result.equals("token")) {
+                if (result.equals("token") && videoCode != null) {
                     tvViewModel.checkVidoe1(videoCode);
-                } else if (result.equals("login")) {
+                } else if (result.equals("login") && videoCode != null) {
                     tvViewModel.checkVidoe1(videoCode);
                 } else if (result.equals("user too much")) {
                     XinyaUtils.toast(VideoDetailActivityV1.this, "太多的用户使用此账号");
@@ -1102,9 +1107,8 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     private int lastPosition;
 
     private void setVipText() {
-        // Dereferences App.user without a null check. This runs from onResume, so it relies on a
-        // user being loaded by then.
-        if (App.user.getVipTime() > 0) {
+        // Runs from onResume, where no user may be loaded yet; the VIP text then stays as it is.
+        if (App.user != null && App.user.getVipTime() > 0) {
             detailBuyVip.setText("剩余" + App.user.getVipTime() + "天");
             detailBuyVip.setTextColor(getResources().getColor(R.color.textGold));
             detailBuyVip.setBackground(getResources().getDrawable(R.drawable.collect_check));
