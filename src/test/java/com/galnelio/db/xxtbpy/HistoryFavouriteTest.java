@@ -1,5 +1,6 @@
 package com.galnelio.db.xxtbpy;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,15 +9,25 @@ import com.galnelio.db.xxtbpy.activity.MainActivityV0;
 import com.galnelio.db.xxtbpy.activity.MyCollectionActivityV1;
 import com.galnelio.db.xxtbpy.activity.MyHistoryActivity;
 import com.galnelio.db.xxtbpy.activity.VideoDetailActivityV1;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galnelio.db.xxtbpy.db.Favourite;
 import com.galnelio.db.xxtbpy.db.History;
 import com.galnelio.db.xxtbpy.db.VideoDataBase;
+import com.galnelio.db.xxtbpy.utils.StringUtils;
+import com.galnelio.db.xxtbpy.viewmodel.TVDataModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Watch history, favourites and likes, as the detail page records them and the lists show them. */
@@ -60,6 +71,35 @@ public class HistoryFavouriteTest extends AppCase {
         t.join();
     }
 
+    /** What the detail screen's favourite button left: the first n packages of a type. */
+    private static void collected(int n, String type) throws Exception {
+        JSONArray all = JSON.parseArray(StringUtils.readAssetsText(RuntimeEnvironment.getApplication(), "datajsonxx/rsp-apk.json"));
+        storeUnionid("union-kim");
+        Thread t = new Thread(() -> {
+            TVDataModel model = new TVDataModel(RuntimeEnvironment.getApplication());
+            int added = 0;
+            for (int i = 0; i < all.size() && added < n; i++) {
+                JSONObject p = all.getJSONObject(i);
+                if (type.equals(p.getString("rsptype"))) {
+                    model.ToggleFavourite(p.getString("rspcode"), p.getString("rspname"), "", p.getString("xueke"),
+                            type, p.getString("jiaoshi"), "dataimagexx/" + p.getString("rspcode") + ".jpg");
+                    added++;
+                }
+            }
+        });
+        t.start();
+        t.join();
+    }
+
+    private static List<Favourite> favourites() throws Exception {
+        List<List<Favourite>> out = new ArrayList<>();
+        Thread t = new Thread(() -> out.add(VideoDataBase.getInstance(RuntimeEnvironment.getApplication())
+                .getFavouriteDao().getAllFavourite("union-kim")));
+        t.start();
+        t.join();
+        return out.get(0);
+    }
+
     @Test
     public void leavingTheDetailRecordsHistoryThatReopensThePackage() {
         DetailTest.signIn(host);
@@ -96,6 +136,54 @@ public class HistoryFavouriteTest extends AppCase {
     }
 
     @Test
+    public void aHistoryRowWithoutItsPackageIsNotFoundOnEitherList() throws Exception {
+        DetailTest.boughtVip();
+        // a row with no parent package whose video code has no "_RS_"
+        Thread t = new Thread(() -> {
+            History h = new History();
+            h.setUnionId("union-kim");
+            h.setVideoTitle("第1讲");
+            h.setVideoCode(W001 + "_0001");
+            h.setVideoPCode("");
+            h.setVideoTime(System.currentTimeMillis());
+            h.setVideoTotalTime(600_000);
+            VideoDataBase.getInstance(RuntimeEnvironment.getApplication()).getHistoryDao().insertHistory(h);
+        });
+        t.start();
+        t.join();
+        DetailTest.signIn(host);
+        host.key("DPAD_LEFT");
+        DetailTest.item(host, R.id.history_list, 0).performClick();
+        host.waitSeconds(1);
+        assertTrue(host.front() instanceof MainActivityV0);
+        assertEquals("找不到该资源包", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.history_all);
+        ShadowToast.reset();
+        DetailTest.item(host, R.id.today, 0).performClick();
+        host.waitSeconds(1);
+        assertTrue(host.front() instanceof MyHistoryActivity);
+        assertEquals("找不到该资源包", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHistoryScreenShowsWhatWasWatchedWhileItWasOpen() {
+        DetailTest.signIn(host);
+        click(R.id.history_all);
+        assertTrue(host.front() instanceof MyHistoryActivity);
+        assertTrue(host.front().findViewById(R.id.nodata).isShown());
+        host.start(new Intent().setClassName("com.galnelio.db.xxtbpy", VideoDetailActivityV1.class.getName())
+                .putExtra("name", "datajsonxx/" + W001 + ".json").putExtra("title", "趣味数学微课"));
+        host.waitSeconds(2);
+        host.key("BACK");
+        host.waitSeconds(1);
+        assertTrue(host.front() instanceof MyHistoryActivity);
+        assertEquals(1, count(R.id.today));
+        assertTrue(host.front().findViewById(R.id.today).isShown());
+        assertFalse(host.front().findViewById(R.id.nodata).isShown());
+    }
+
+    @Test
     public void theCollectButtonTogglesAndTheCollectionOpensThePackage() {
         DetailTest.signIn(host);
         DetailTest.openLink(host, SX1A);
@@ -113,6 +201,56 @@ public class HistoryFavouriteTest extends AppCase {
         assertEquals("已收藏", text(R.id.detailCollect));
         click(R.id.detailCollect);
         assertEquals("收藏", text(R.id.detailCollect));
+    }
+
+    @Test
+    public void aRecommendationIsCollectedUnderItsOwnName() throws Exception {
+        DetailTest.signIn(host);
+        DetailTest.openLink(host, W001);
+        DetailTest.item(host, R.id.recommendList, 0).performClick();
+        host.waitSeconds(2);
+        String title = text(R.id.detailTitle);
+        assertFalse(title.equals("趣味数学微课"));
+        click(R.id.detailCollect);
+        List<Favourite> saved = favourites();
+        assertEquals(1, saved.size());
+        assertEquals(title, saved.get(0).getVideoTitle());
+    }
+
+    @Test
+    public void theCollectionStartsAtItsFirstPageAgainOnReturn() throws Exception {
+        collected(13, "同步精讲");
+        DetailTest.signIn(host);
+        click(R.id.centerHistory);
+        assertEquals("1  /  2", text(R.id.page));
+        click(R.id.pageNext);
+        assertEquals("2  /  2", text(R.id.page));
+        assertEquals(1, count(R.id.tb_content));
+        DetailTest.item(host, R.id.tb_content, 0).performClick();
+        host.waitSeconds(2);
+        assertTrue(host.front() instanceof VideoDetailActivityV1);
+        host.key("BACK");
+        host.waitSeconds(1);
+        assertEquals(12, count(R.id.tb_content));
+        assertEquals("1  /  2", text(R.id.page));
+    }
+
+    @Test
+    public void aTopicTabKeepsItsPagerAfterReturning() throws Exception {
+        collected(1, "专题课堂");
+        DetailTest.signIn(host);
+        click(R.id.centerHistory);
+        host.key("DPAD_RIGHT");
+        assertTrue(host.front().findViewById(R.id.zt_content).isShown());
+        assertTrue(host.front().findViewById(R.id.page).isShown());
+        DetailTest.item(host, R.id.zt_content, 0).performClick();
+        host.waitSeconds(2);
+        assertTrue(host.front() instanceof VideoDetailActivityV1);
+        host.key("BACK");
+        host.waitSeconds(1);
+        assertTrue(host.front().findViewById(R.id.zt_content).isShown());
+        assertTrue(host.front().findViewById(R.id.page).isShown());
+        assertFalse(host.front().findViewById(R.id.nodata).isShown());
     }
 
     @Test

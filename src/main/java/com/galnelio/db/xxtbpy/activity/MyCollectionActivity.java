@@ -96,11 +96,12 @@ public class MyCollectionActivity extends BaseActivity {
         myCollections.setAdapter(adapter);
 
         tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
-        // The "no data" image is hidden once any favourite arrives but is never shown again here
-        // if the list later becomes empty.
+        // The "no data" image shows only while the list is empty.
         tvDataModel.getFavouriteList().observe(this, favourites -> {
             if(favourites.size()>0){
                 nodata.setVisibility(View.GONE);
+            }else{
+                nodata.setVisibility(View.VISIBLE);
             }
             myFavourite.clear();
             myFavourite.addAll(favourites);

@@ -413,10 +413,11 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
         ViewModelProvider.Factory factory = new TVDataModel.Factory(this.getApplication());
         tvDataModel = new ViewModelProvider(this, factory).get(TVDataModel.class);
         // Every emission rebuilds all lists from scratch, so duplicates from an earlier emission
-        // cannot pile up. The per-category now-page values are not reset, but the displayed lists
-        // always restart at page one.
+        // cannot pile up. The displayed lists restart at page one, and so do the per-category
+        // now-page values.
         tvDataModel.getFavouriteList().observe(this, favourites -> {
             setPageVisibility(View.INVISIBLE);
+            tbnowPage = ztnowPage = wknowPage = 0;
             XinyaUtils.e(TAG, "size: " + favourites.size());
             totaltbFavourite.clear();
             totalztFavourite.clear();
@@ -453,8 +454,8 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                         tbFavourite.add(f);
                         if (tbFavourite.size() > 6)
                             tbShadow.add(f);
-                        // Only a tb item hides the nodata image and shows the pager at this point.
-                        // The other categories get these updated when updateSelect runs for them.
+                        // A tb item hides the nodata image and shows the pager at this point. Both
+                        // are set again below for the tab that is shown.
                         nodata.setVisibility(View.GONE);
                         setPageVisibility(View.VISIBLE);
                         break;
@@ -524,6 +525,11 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     this.maxPage = wkmaxPage;
                     break;
             }
+
+            // As in updateSelect, the shown tab's pager shows only if it has items, and nodata otherwise.
+            List<Favourite> shown = navView.getId() == R.id.junior ? ztFavourite : navView.getId() == R.id.senior ? wkFavourite : tbFavourite;
+            nodata.setVisibility(shown.size() > 0 ? View.INVISIBLE : View.VISIBLE);
+            setPageVisibility(shown.size() > 0 ? View.VISIBLE : View.INVISIBLE);
 
             // Passing an id that is neither pager button resets both pager images to their
             // unfocused state.
@@ -708,10 +714,9 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                 case R.id.primary:
                     if (nowPage != tbnowPage) {
                         dealData(tbFavourite, tbShadow, 12, nowPage, totaltbFavourite);
-                        // The range 0..12 (0..6 for zt and wk) is notified and not just the new
-                        // size. This way slots that were emptied on a short last page are
-                        // refreshed too.
-                        tbAdapter.notifyItemRangeChanged(0, 12);
+                        // The whole grid is refreshed (for zt and wk too), as a short last page
+                        // holds fewer items than the page before it.
+                        tbAdapter.notifyDataSetChanged();
                         if (tbShadow.size() > 0)
                             tb_shadow.setVisibility(View.VISIBLE);
                         tbShadowAdapter.notifyDataSetChanged();
@@ -723,7 +728,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     XinyaUtils.e(TAG, "nowpage:" + nowPage + " " + ztnowPage + " maxpage:" + maxPage + ispre);
                     if (nowPage != ztnowPage) {
                         dealData(ztFavourite, ztShadow, 6, nowPage, totalztFavourite);
-                        ztAdapter.notifyItemRangeChanged(0, 6);
+                        ztAdapter.notifyDataSetChanged();
                         if (ztShadow.size() > 0)
                             zt_shadow.setVisibility(View.VISIBLE);
                         ztShadowAdapter.notifyDataSetChanged();
@@ -734,7 +739,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                 case R.id.senior:
                     if (nowPage != wknowPage) {
                         dealData(wkFavourite, wkShadow, 6, nowPage, totalwkFavourite);
-                        wkAdapter.notifyItemRangeChanged(0, 6);
+                        wkAdapter.notifyDataSetChanged();
                         if (wkShadow.size() > 0)
                             wk_shadow.setVisibility(View.VISIBLE);
                         wkShadowAdapter.notifyDataSetChanged();
