@@ -6,6 +6,7 @@ import com.galnelio.db.xxtbpy.activity.SplashActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends AppCase {
@@ -23,5 +24,11 @@ public class LaunchTest extends AppCase {
             assertTrue(host.front().findViewById(tab).isShown());
         }
         assertTrue(host.front().findViewById(R.id.child).isFocused());
+
+        // leaving the app from home: the splash does not open home again
+        host.key("BACK");
+        host.key("DPAD_CENTER");   // 确定
+        host.waitSeconds(3);
+        assertFalse(host.front() instanceof MainActivityV0);
     }
 }

@@ -54,6 +54,9 @@ public class OtherScreensTest extends AppCase {
         host.key("BACK");                        // the dialog's close
         assertNull(host.dialog());
         assertTrue(host.front() instanceof MainActivity);
+        host.key("BACK");                        // asks before leaving
+        assertTrue(host.dialog() instanceof ConfirmDialog);
+        assertTrue(host.front() instanceof MainActivity);
     }
 
     @Test

@@ -182,8 +182,9 @@ public class MainActivity extends BaseActivity {
             }
 
         } else if(keyCode == KeyEvent.KEYCODE_BACK){
-            // Back shows the exit confirmation; the key event is still passed on to super below.
+            // Back shows the exit confirmation and ends there; the dialog's button finishes.
             ShowConfirmDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

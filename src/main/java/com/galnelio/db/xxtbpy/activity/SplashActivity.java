@@ -122,7 +122,10 @@ public class SplashActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // 设置定期跳转
-        handler.sendEmptyMessageDelayed(0, 1000);
+        // A finished countdown has opened the main page already; coming back does not open it again.
+        if (countTime > 0) {
+            handler.sendEmptyMessageDelayed(0, 1000);
+        }
         Glide.with(this).load(R.mipmap.btn_gif).into(btngif);
     }
 
