@@ -86,6 +86,8 @@ public class Login2Activity extends BaseActivity {
         // showDescription callback then sees null and skips the load.
         webView.loadUrl("");
         loginQR.loadUrl("");
+        webView.destroy();
+        loginQR.destroy();
         loginQR=null;
         super.onDestroy();
     }

@@ -85,6 +85,8 @@ public class LoginActivity extends BaseActivity {
         // load.
         webView.loadUrl("");
         loginQR.loadUrl("");
+        webView.destroy();
+        loginQR.destroy();
         loginQR=null;
         super.onDestroy();
     }
@@ -192,8 +194,11 @@ public class LoginActivity extends BaseActivity {
         if(html!=null){
             try {
                 if(loginQR!=null){
-                    // The src is a path on open.weixin.qq.com, so the host is prepended.
-                    runOnUiThread(() -> loginQR.loadUrl("https://open.weixin.qq.com"+html));
+                    // The src is a path on open.weixin.qq.com, so the host is prepended. loginQR is
+                    // checked again on the UI thread, where onDestroy may have cleared it meanwhile.
+                    runOnUiThread(() -> {
+                        if (loginQR != null) loginQR.loadUrl("https://open.weixin.qq.com"+html);
+                    });
                 }
             }catch (Exception e){
                 XinyaUtils.e(TAG,"error"+e.toString());
