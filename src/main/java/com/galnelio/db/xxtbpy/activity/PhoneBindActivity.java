@@ -229,7 +229,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnFocusChang
                         if(typeCode.length() == 6){
                             if(typeCode.equals(code)){
                                 XinyaUtils.toast(getApplicationContext(), "正在绑定手机号，请稍等");
-                                tvViewModel.updatePhone(phoneType.getText().toString().replaceAll(" ", ""));
+                                tvViewModel.updatePhone(phoneType.getText().toString().replaceAll(" ", ""), typeCode);
                             }
                             else{
                                 XinyaUtils.toast(getApplicationContext(), "验证码不正确，请检查是否输错");

@@ -952,10 +952,11 @@ public class TVViewModel extends AndroidViewModel {
     }
 
 
-    public void updatePhone(String phone) {
+    public void updatePhone(String phone, String checkcode) {
         Map<String, Object> resMap = new HashMap<>();
         resMap.put("mobilephone", phone);
-        // Only the phone number is sent. The second map is empty.
+        // The server binds the number only with the check code it sent to it. The second map is empty.
+        resMap.put("checkcode", checkcode);
         Http.UpdateUserInfo(resMap, new HashMap<>(), new LogCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -964,7 +965,7 @@ public class TVViewModel extends AndroidViewModel {
 
             @Override
             public void onTokenRefresh(String token) {
-                updatePhone(phone);
+                updatePhone(phone, checkcode);
             }
 
             @Override
