@@ -58,6 +58,9 @@ public class OtherScreensTest extends AppCase {
         host.key("BACK");                        // the dialog's close
         assertNull(host.dialog());
         assertTrue(host.front() instanceof MainActivity);
+        host.key("BACK");                        // asks before leaving
+        assertTrue(host.dialog() instanceof ConfirmDialog);
+        assertTrue(host.front() instanceof MainActivity);
     }
 
     /** The WeChat page in MainActivity's login dialog redirects with this URL, as after a scan. */
