@@ -137,7 +137,7 @@ public class HistoryFavouriteTest extends AppCase {
     public void aHistoryRowWithoutItsPackageIsNotFoundOnEitherList() throws Exception {
         DetailTest.boughtVip();
         // a row with no parent package whose video code has no "_RS_"
-        Thread t = new Thread(() -> {
+        background(() -> {
             History h = new History();
             h.setUnionId("union-kim");
             h.setVideoTitle("第1讲");
@@ -147,8 +147,6 @@ public class HistoryFavouriteTest extends AppCase {
             h.setVideoTotalTime(600_000);
             VideoDataBase.getInstance(RuntimeEnvironment.getApplication()).getHistoryDao().insertHistory(h);
         });
-        t.start();
-        t.join();
         DetailTest.signIn(host);
         host.key("DPAD_LEFT");
         DetailTest.item(host, R.id.history_list, 0).performClick();
