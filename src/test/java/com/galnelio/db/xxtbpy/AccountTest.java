@@ -48,6 +48,7 @@ public class AccountTest extends AppCase {
         host.start(MainActivityV0.class);
         host.key("DPAD_LEFT");
         assertTrue(host.front() instanceof LoginActivity);
+        assertEquals(2, cancelledOnCertificateError(host.front().getWindow().getDecorView()));
 
         host.scan("wx-ann");
         host.waitSeconds(2);
@@ -63,6 +64,7 @@ public class AccountTest extends AppCase {
         host.waitSeconds(1);
         host.link("http://127.0.0.1:8080/index.html?rscode=RSP_TB_SX1A_RJ");
         assertTrue(host.front() instanceof Login2Activity);
+        assertEquals(2, cancelledOnCertificateError(host.front().getWindow().getDecorView()));
 
         host.scan("wx-ben");
         host.waitSeconds(2);

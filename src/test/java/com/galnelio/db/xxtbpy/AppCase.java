@@ -1,6 +1,12 @@
 package com.galnelio.db.xxtbpy;
 
 import android.content.Context;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.galnelio.db.xxtbpy.net.OkHttp;
@@ -17,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A test of the running app: a 1920x1080 screen, the server stand-in up and empty, and the
@@ -57,5 +65,25 @@ public abstract class AppCase {
 
     protected String text(int id) {
         return ((android.widget.TextView) host.front().findViewById(id)).getText().toString();
+    }
+
+    /** How many WebViews under root cancel their load when the page's certificate is refused. */
+    protected static int cancelledOnCertificateError(View root) {
+        int cancelled = 0;
+        if (root instanceof WebView) {
+            boolean[] cancel = {false};
+            shadowOf((WebView) root).getWebViewClient().onReceivedSslError((WebView) root, new SslErrorHandler() {
+                @Override
+                public void cancel() {
+                    cancel[0] = true;
+                }
+            }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("login", "unknown", "2026-01-01", "2027-01-01"), "https://open.weixin.qq.com/"));
+            cancelled += cancel[0] ? 1 : 0;
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                cancelled += cancelledOnCertificateError(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return cancelled;
     }
 }

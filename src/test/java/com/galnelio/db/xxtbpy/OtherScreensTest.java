@@ -55,6 +55,7 @@ public class OtherScreensTest extends AppCase {
         assertTrue(host.front().findViewById(R.id.tv_login).isFocused());
         host.key("DPAD_CENTER");
         assertTrue(host.dialog() instanceof CustomDialog);
+        assertEquals(1, cancelledOnCertificateError(host.dialog().getWindow().getDecorView()));
         host.key("BACK");                        // the dialog's close
         assertNull(host.dialog());
         assertTrue(host.front() instanceof MainActivity);

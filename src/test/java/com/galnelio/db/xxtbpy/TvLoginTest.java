@@ -32,6 +32,7 @@ public class TvLoginTest extends TvCase {
     public void scanRegistersTheWeChatUserAndSignsIn() throws Exception {
         StubServer.wechatCode("tv-code", "union-scan", "小明");
         toLogin();
+        assertEquals(1, cancelledOnCertificateError(host.front().getWindow().getDecorView()));
         host.scan("tv-code");
         host.waitSeconds(1);
 

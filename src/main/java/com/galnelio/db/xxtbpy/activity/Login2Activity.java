@@ -136,6 +136,7 @@ public class Login2Activity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.e("webview","error"+error.toString());
+                handler.cancel();
             }
 
             @Override
@@ -168,6 +169,7 @@ public class Login2Activity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.e("webview","error"+error.toString());
+                handler.cancel();
             }
 
             @Override

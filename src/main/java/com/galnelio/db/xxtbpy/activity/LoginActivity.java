@@ -132,6 +132,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.e("webview", "error" + error.toString());
+                handler.cancel();
             }
 
             @Override
@@ -165,6 +166,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.e("webview","error"+error.toString());
+                handler.cancel();
             }
 
             @Override

@@ -123,6 +123,7 @@ public class CustomDialog extends Dialog{
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.e("webview", "error"+error.toString());
+                handler.cancel();
             }
 
             @Override

@@ -121,7 +121,7 @@ public class LoginActivity extends MvpAct<LoginContract.Presenter, LoginContract
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-
+                handler.cancel();
             }
         });
     }
