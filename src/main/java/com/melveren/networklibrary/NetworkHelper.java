@@ -77,7 +77,7 @@ public class NetworkHelper {
         if (activeNet != null) {
             availableFlag = activeNet.isAvailable () && activeNet.isConnected ();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network network = cm.getActiveNetwork ();
                 NetworkCapabilities nc = cm.getNetworkCapabilities (network);
                 if (nc == null) {
@@ -88,12 +88,10 @@ public class NetworkHelper {
                 }
             } else {
                 int exit = -1;
-                String process = "Process:";
-                Runtime runtime = Runtime.getRuntime ();
                 try {
                     // One PING request to alidns
-                    exit = runtime.exec ("ping -c 1 -w 1 223.5.5.5").waitFor ();
-                    Log.i (TAG, process + exit);
+                    exit = Runtime.getRuntime ().exec ("ping -c 1 -w 1 223.5.5.5").waitFor ();
+                    Log.i (TAG, "Process:" + exit);
                 } catch (IOException | InterruptedException e) {
                     e.printStackTrace ();
                 }
@@ -120,14 +118,13 @@ public class NetworkHelper {
      * Runs the request on a new thread and reports on the main handler; any failure leaves code at
      * 0, reported as false.
      */
-    public void checkIsUrlAvailable(final String urll, final CheckIsUrlAvailableCallback callback) {
+    public void checkIsUrlAvailable(final String url, final CheckIsUrlAvailableCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int code = 0;
                 try {
-                    URL urlm = new URL(urll);
-                    HttpURLConnection conn = (HttpURLConnection) urlm
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url)
                             .openConnection();
                     code = conn.getResponseCode();
                     conn.disconnect();
@@ -135,13 +132,13 @@ public class NetworkHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final int code1=code;
+                final int responseCode = code;
                 BaseApplication.get().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // Only exactly 200 counts as valid; redirects and other 2xx codes report
                         // false.
-                        callback.checked(code1==200);
+                        callback.checked(responseCode == HttpURLConnection.HTTP_OK);
                     }
                 });
             }
