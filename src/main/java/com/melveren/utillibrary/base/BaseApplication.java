@@ -26,7 +26,7 @@ public abstract class BaseApplication extends Application {
         return sInstance;
     }
 
-    private Handler mMainH;
+    private Handler mMainHandler;
     private Thread mMainThread;
 
     public abstract String getBuglyKey();
@@ -48,7 +48,7 @@ public abstract class BaseApplication extends Application {
         PreferencesUtil.init(this);
         // Created in onCreate, so it is bound to the main looper; showToast uses it to reach the
         // main thread.
-        mMainH = new Handler();
+        mMainHandler = new Handler();
         mMainThread = Thread.currentThread();
         // An empty or null key turns off crash reporting completely.
         if (!TextUtils.isEmpty(getBuglyKey())) {
@@ -62,7 +62,7 @@ public abstract class BaseApplication extends Application {
     }
 
     public Handler getMainHandler() {
-        return mMainH;
+        return mMainHandler;
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class BaseApplication extends Application {
             }
         };
         if (Thread.currentThread() != mMainThread) {
-            mMainH.post(show);
+            mMainHandler.post(show);
         } else {
             show.run();
         }
