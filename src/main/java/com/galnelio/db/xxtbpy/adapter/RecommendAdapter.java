@@ -212,10 +212,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Chil
         private TextView footerBG,title;
         ChildViewHolder(View view){
             super(view);
-            lv = (ConstraintLayout)view.findViewById(R.id.lv);
-            itemCover = (RoundedImageView) view.findViewById(R.id.itemCover);
-            footerBG = (TextView)view.findViewById(R.id.footerBG);
-            title = (TextView)view.findViewById(R.id.title);
+            lv = view.findViewById(R.id.lv);
+            itemCover = view.findViewById(R.id.itemCover);
+            footerBG = view.findViewById(R.id.footerBG);
+            title = view.findViewById(R.id.title);
         }
     }
 

@@ -116,10 +116,10 @@ public class ResourceTopAdapter extends RecyclerView.Adapter<ResourceTopAdapter.
         private ImageView chooseBack,choose1Back;
         TopViewHolder(View view){
             super(view);
-            lv = (ConstraintLayout) view.findViewById(R.id.lv);
-            resBack = (TextView) view.findViewById(R.id.resBack);
-            chooseBack = (ImageView)view.findViewById(R.id.chooseBack);
-            choose1Back = (ImageView)view.findViewById(R.id.choose1Back);
+            lv = view.findViewById(R.id.lv);
+            resBack = view.findViewById(R.id.resBack);
+            chooseBack = view.findViewById(R.id.chooseBack);
+            choose1Back = view.findViewById(R.id.choose1Back);
         }
     }
 

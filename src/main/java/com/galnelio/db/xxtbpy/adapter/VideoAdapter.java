@@ -87,8 +87,8 @@ public class VideoAdapter extends CustomRecyclerView.CustomAdapter<String> {
         private ImageView iv;
         GridViewHolder(View view){
             super(view);
-            tvName = (TextView)view.findViewById(R.id.grid_text);
-            iv = (ImageView)view.findViewById(R.id.grid_image);
+            tvName = view.findViewById(R.id.grid_text);
+            iv = view.findViewById(R.id.grid_image);
         }
     }
 }

@@ -191,14 +191,14 @@ public class VideoDBAdapter extends RecyclerView.Adapter<VideoDBAdapter.VideoVie
 
         VideoViewHolder(View view) {
             super(view);
-            lv = (ConstraintLayout) view.findViewById(R.id.lv);
+            lv = view.findViewById(R.id.lv);
             // The view id is aniPay, while the field is named aniPlay.
-            aniPlay = (SVGAImageView) view.findViewById(R.id.aniPay);
-            playImage = (ImageView) view.findViewById(R.id.playImage);
-            itemCover = (ImageView) view.findViewById(R.id.itemCover);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            itemTime = (TextView) view.findViewById(R.id.itemTime);
-            itemTips = (TextView) view.findViewById(R.id.itemTips);
+            aniPlay = view.findViewById(R.id.aniPay);
+            playImage = view.findViewById(R.id.playImage);
+            itemCover = view.findViewById(R.id.itemCover);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            itemTime = view.findViewById(R.id.itemTime);
+            itemTips = view.findViewById(R.id.itemTips);
         }
     }
     public ResourceTopAdapter.onMItemClickListener clicklistener;
