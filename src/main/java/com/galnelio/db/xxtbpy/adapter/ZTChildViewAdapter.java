@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class ZTChildViewAdapter extends RecyclerView.Adapter<ZTChildViewAdapter.
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus && !isShadow){
                 holder.itemCover.setBorderWidth(5.0f);
-                holder.itemCover.setBorderColor(0xFFFFFFFF);
+                holder.itemCover.setBorderColor(Color.WHITE);
                 AnimatorSet animatorSet=new AnimatorSet();
                 ObjectAnimator animatorx =ObjectAnimator.ofFloat(holder.itemView,"scaleX",1.05f);
                 ObjectAnimator animatory =ObjectAnimator.ofFloat(holder.itemView,"scaleY",1.05f);

@@ -68,7 +68,7 @@ public class ToastDialog extends Dialog implements View.OnFocusChangeListener {
 
         submit.setOnClickListener(v-> {
             if(listener!=null){
-                listener.onClick(2);
+                listener.onClick(CustomDialog.CLICK_SUBMIT);
             }
         });
         submit.setOnFocusChangeListener(this);
@@ -98,16 +98,16 @@ public class ToastDialog extends Dialog implements View.OnFocusChangeListener {
                 int id=v.findFocus().getId();
                 switch (id){
                     case R.id.submit:
-                        listener.onClick(2);
+                        listener.onClick(CustomDialog.CLICK_SUBMIT);
                         break;
                     case R.id.close:
-                        listener.onClick(-1);
+                        listener.onClick(CustomDialog.WINDOW_CLOSE);
                         break;
                 }
             }
         }else if(keyCode==KeyEvent.KEYCODE_BACK){
             if(listener!=null){
-                listener.onClick(-1);
+                listener.onClick(CustomDialog.WINDOW_CLOSE);
             }
         }
         // The key still goes to the base Dialog, so back also closes it unless it is not

@@ -80,7 +80,7 @@ public class ToastEyeDialog extends Dialog implements View.OnFocusChangeListener
 
         submit.setOnClickListener(v-> {
             if(listener!=null){
-                listener.onClick(2);
+                listener.onClick(CustomDialog.CLICK_SUBMIT);
             }
         });
         // Back and outside touches do not close the dialog; back still reaches the listener as -1.
@@ -110,16 +110,16 @@ public class ToastEyeDialog extends Dialog implements View.OnFocusChangeListener
                 int id=v.findFocus().getId();
                 switch (id){
                     case R.id.submit:
-                        listener.onClick(2);
+                        listener.onClick(CustomDialog.CLICK_SUBMIT);
                         break;
                     case R.id.close:
-                        listener.onClick(-1);
+                        listener.onClick(CustomDialog.WINDOW_CLOSE);
                         break;
                 }
             }
         }else if(keyCode==KeyEvent.KEYCODE_BACK){
             if(listener!=null){
-                listener.onClick(-1);
+                listener.onClick(CustomDialog.WINDOW_CLOSE);
             }
         }
         return super.onKeyDown(keyCode, event);
