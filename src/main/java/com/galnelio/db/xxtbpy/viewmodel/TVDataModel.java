@@ -162,10 +162,10 @@ public class TVDataModel extends AndroidViewModel {
         List<Favourite> favourites = new ArrayList<>();
         // Every DAO query is scoped to the "unionid" saved in preferences. If none is saved, the
         // empty string is used.
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
         favourites = VideoDataBase.getInstance(getApplication().getApplicationContext()).getFavouriteDao()
-                .getAllFavourite(token);
+                .getAllFavourite(unionId);
         // Each update posts only to LiveData a getter has already created. Before that, results
         // are dropped. postValue makes these methods callable from any thread.
         if (favouriteList != null) {
@@ -184,16 +184,16 @@ public class TVDataModel extends AndroidViewModel {
             Date date = calendar.getTime();
             List<History> temp = new ArrayList<>();
             HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
-            String token = getApplication().getApplicationContext().
+            String unionId = getApplication().getApplicationContext().
                     getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-            temp = dao.getNowHistory(date.getTime(),token);
+            temp = dao.getNowHistory(date.getTime(),unionId);
             // Keeps only the first 100 rows the DAO returns and deletes the rest. The list is then
             // read again, so the value posted matches the database after pruning.
             if (temp.size() > 100) {
                 for (int i = 100; i < temp.size(); i++) {
                     dao.deleteHistory(temp.get(i));
                 }
-                temp =  dao.getNowHistory(date.getTime(),token);
+                temp =  dao.getNowHistory(date.getTime(),unionId);
             }
             if (historyList != null) {
                 historyList.postValue(temp);
@@ -203,9 +203,9 @@ public class TVDataModel extends AndroidViewModel {
     public void updateSixList(){
         HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
         List<History> temp = new ArrayList<>();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        temp = dao.getSixHistory(token);
+        temp = dao.getSixHistory(unionId);
         if (preHistroyList != null) {
             preHistroyList.postValue(temp);
         }
@@ -219,16 +219,16 @@ public class TVDataModel extends AndroidViewModel {
         Date date = calendar.getTime();
         HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
         List<History> temp = new ArrayList<>();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        temp = dao.getEarlierHistory(date.getTime(),token);
+        temp = dao.getEarlierHistory(date.getTime(),unionId);
         // Same limit of 100 as for today's history. Rows past the first 100 in DAO order are
         // removed from the database for good.
         if (temp.size() > 100) {
             for (int i = 100; i < temp.size(); i++) {
                 dao.deleteHistory(temp.get(i));
             }
-            temp = dao.getEarlierHistory(date.getTime(),token);
+            temp = dao.getEarlierHistory(date.getTime(),unionId);
         }
         if (preHistroyList != null) {
             preHistroyList.postValue(temp);
@@ -933,9 +933,9 @@ public class TVDataModel extends AndroidViewModel {
 
     public void checkIsFavourite(String code, String subject) {
         FavouriteDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getFavouriteDao();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        List<Favourite> temp = dao.getFavouriteByCode(code,token);
+        List<Favourite> temp = dao.getFavouriteByCode(code,unionId);
         // The first matching favourite gets the subject filled in if it has none. The check result
         // is posted either way.
         if (temp.size() > 0) {
@@ -958,9 +958,9 @@ public class TVDataModel extends AndroidViewModel {
         // Nothing is recorded when the title is null or empty.
         if (title != null && !title.isEmpty()) {
             HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
-            String token = getApplication().getApplicationContext().
+            String unionId = getApplication().getApplicationContext().
                     getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-            List<History> temp = dao.getHistoryByCode(code,token);
+            List<History> temp = dao.getHistoryByCode(code,unionId);
             // An existing entry keeps its title and cover. Only the progress, the time, the total
             // length and the parent code are refreshed.
             if (temp.size() > 0) {
@@ -972,7 +972,7 @@ public class TVDataModel extends AndroidViewModel {
                 dao.updateHistory(h);
             } else {
                 History h = new History();
-                h.setUnionId(token);
+                h.setUnionId(unionId);
                 h.setVideoTitle(title);
                 h.setVideoCover(cover);
                 h.setVideoCode(code);
@@ -995,10 +995,10 @@ public class TVDataModel extends AndroidViewModel {
         calendar.set(Calendar.SECOND, 0);
         Date date = calendar.getTime();
         LearnDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getLearnDao();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        List<Learn> learnList = dao.getLearnList(token);
-        XinyaUtils.e("viewmodel getLearn","'learnList:"+learnList.size() + " unionid: "+token);
+        List<Learn> learnList = dao.getLearnList(unionId);
+        XinyaUtils.e("viewmodel getLearn","'learnList:"+learnList.size() + " unionid: "+unionId);
         if (learnList.size() > 0) {
             Learn learn = learnList.get(0);
             // Today's learning time is restored only if the last login happened today. Otherwise
@@ -1011,7 +1011,7 @@ public class TVDataModel extends AndroidViewModel {
         }
 
     }
-    public void updateLearn(String token, int totalTime) {
+    public void updateLearn(String unionId, int totalTime) {
 
         XinyaUtils.e("viewmodel updateLearn","'time:"+totalTime);
         Calendar calendar = Calendar.getInstance();
@@ -1021,7 +1021,7 @@ public class TVDataModel extends AndroidViewModel {
         calendar.set(Calendar.SECOND, 0);
         Date date = calendar.getTime();
         LearnDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getLearnDao();
-        List<Learn> learnList = dao.getLearnList(token);
+        List<Learn> learnList = dao.getLearnList(unionId);
         if (learnList.size() > 0) {
             Learn learn = learnList.get(0);
             learn.setLearnToday(totalTime);
@@ -1031,7 +1031,7 @@ public class TVDataModel extends AndroidViewModel {
             dao.updateLearn(learn);
         } else {
             Learn learn = new Learn();
-            learn.setUnionId(token);
+            learn.setUnionId(unionId);
             learn.setLearnToday(totalTime);
             learn.setLastLogin(System.currentTimeMillis());
             dao.insertLearn(learn);
@@ -1040,9 +1040,9 @@ public class TVDataModel extends AndroidViewModel {
     public void ToggleFavourite(String code, String title, String detail, String subject, String rsptype, String jiaoshi,
                                 String cover) {
         FavouriteDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getFavouriteDao();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        List<Favourite> temp = dao.getFavouriteByCode(code,token);
+        List<Favourite> temp = dao.getFavouriteByCode(code,unionId);
         // Toggles the favourite: every row with this code for the user is deleted, or one new row
         // is added. check then holds the new state.
         if (temp.size() > 0) {
@@ -1059,7 +1059,7 @@ public class TVDataModel extends AndroidViewModel {
             f.setVideoDetail(detail);
             f.setVideoTitle(title);
             f.setVideoSubject(subject);
-            f.setUnionId(token);
+            f.setUnionId(unionId);
             f.setRsptype(rsptype);
             f.setJiaoshi(jiaoshi);
             dao.insertFavourite(f);
