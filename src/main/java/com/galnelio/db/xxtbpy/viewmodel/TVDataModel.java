@@ -234,11 +234,11 @@ public class TVDataModel extends AndroidViewModel {
             preHistroyList.postValue(temp);
         }
     }
-    public void updateDetail(int next) {
+    public void updateDetail(int page) {
         List<DetailResource>  resultList = new ArrayList<>();
-        // Page "next" covers indexes 8*next up to 8*next+7. Example: page 2 is items 16 to 23. The
+        // Page "page" covers indexes 8*page up to 8*page+7. Example: page 2 is items 16 to 23. The
         // last page may be short, and a page past the end posts an empty list.
-        for (int i = 8*next; i < 8*next+8; i++) {
+        for (int i = 8*page; i < 8*page+8; i++) {
             if (resTotalList.size() > i) {
                 resultList.add(resTotalList.get(i));
             } else {
@@ -395,8 +395,7 @@ public class TVDataModel extends AndroidViewModel {
     }
 
     public void getChild(String code) {
-        // "0" for both arguments matches a period of exactly "0" or any period, since every string
-        // starts with the second "0"? No: only periods that start with "0". The full list is then
+        // "0" for both arguments keeps only periods that start with "0". The full list is then
         // posted with no paging.
         getPackage(code,"0","0");
         if (resourceList != null) {
@@ -503,11 +502,11 @@ public class TVDataModel extends AndroidViewModel {
         }
 
     }
-    public void getPackageByPage(int next) {
+    public void getPackageByPage(int page) {
         List<DetailResource>  resultList = new ArrayList<>();
         // Six-item pages, unlike the eight-item pages of updateDetail. Example: page 1 covers
         // indexes 6 to 11.
-        for (int i = 6*next; i < 6*next+6; i++) {
+        for (int i = 6*page; i < 6*page+6; i++) {
             if (resTotalList.size() > i) {
                 resultList.add(resTotalList.get(i));
             } else {
@@ -872,17 +871,17 @@ public class TVDataModel extends AndroidViewModel {
         }
     }
     //按学科分类
-    public void getClassBySubject(String code, int index) {
+    public void getClassBySubject(String subject, int index) {
         List<DetailResource> resList = new ArrayList<>();
         int num = 12;
-        int page = 0;
+        int skipped = 0;
         // Skips the first index*12 items of this subject, then takes at most twelve. Example:
         // index 1 returns matches 13 to 24. getSubject() must not be null here, unlike in the
         // one-argument overload.
         for (int i = 0; i < resTotalList.size() && num > 0; i++) {
-            if (resTotalList.get(i).getSubject().equals(code)) {
-                if (page < index * 12) {
-                    page++;
+            if (resTotalList.get(i).getSubject().equals(subject)) {
+                if (skipped < index * 12) {
+                    skipped++;
                 } else {
                     resList.add(resTotalList.get(i));
                     num--;
@@ -893,34 +892,34 @@ public class TVDataModel extends AndroidViewModel {
             resourceList.postValue(resList);
         }
     }
-    public int getTotalPage(String code, int index) {
+    public int getTotalPage(String subject, int pageSize) {
         List<DetailResource> resList = new ArrayList<>();
 
         for (int i = 0; i < resTotalList.size(); i++) {
-            if (resTotalList.get(i).getSubject().equals(code)) {
+            if (resTotalList.get(i).getSubject().equals(subject)) {
                     resList.add(resTotalList.get(i));
             }
         }
         XinyaUtils.e("tvdatamodel","getTotalPage:"+resList.size());
         // Rounds up in the same way. Example: 25 matching items with a page size of 12 give 3
-        // pages. An index of zero throws ArithmeticException.
-        if (resList.size() % index == 0) {
-            return resList.size() / index;
+        // pages. A page size of zero throws ArithmeticException.
+        if (resList.size() % pageSize == 0) {
+            return resList.size() / pageSize;
         } else {
-            return resList.size() / index + 1;
+            return resList.size() / pageSize + 1;
         }
     }
 
-    public void getClassBySubject(String code) {
+    public void getClassBySubject(String subject) {
         List<DetailResource> resList = new ArrayList<>();
             // "全部" returns the whole list. Items with a null subject are skipped in the filtered
             // case.
-            if (code.equals("全部")) {
+            if (subject.equals("全部")) {
                 resList.addAll(resTotalList);
             } else {
                 for (int i = 0; i < resTotalList.size(); i++) {
                     if (resTotalList.get(i).getSubject() != null) {
-                        if (resTotalList.get(i).getSubject().equals(code)) {
+                        if (resTotalList.get(i).getSubject().equals(subject)) {
                             resList.add(resTotalList.get(i));
                         }
                     }
