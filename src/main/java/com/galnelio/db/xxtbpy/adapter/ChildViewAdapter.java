@@ -88,8 +88,8 @@ public class ChildViewAdapter extends RecyclerView.Adapter<ChildViewAdapter.Chil
         }
     }
 
-    public void setIsShadow(boolean isSha){
-        this.isShadow = isSha;
+    public void setIsShadow(boolean isShadow){
+        this.isShadow = isShadow;
     }
 
     @NonNull
@@ -137,50 +137,50 @@ public class ChildViewAdapter extends RecyclerView.Adapter<ChildViewAdapter.Chil
 
 
         // Cast holds only while lv is the item root, so its params come from the RecyclerView.
-        RecyclerView.LayoutParams layoutParams1 =
+        RecyclerView.LayoutParams layoutParams =
                 (RecyclerView.LayoutParams) holder.lv.getLayoutParams();
 
-        layoutParams1.width = width;
-        layoutParams1.height = height;
+        layoutParams.width = width;
+        layoutParams.height = height;
 
         if(isResource){
             if(!isShadow){//真布局
                 // Items fill two rows by column: even positions sit in the top row, odd ones are
                 // pulled up by half the total height to sit in the bottom row.
                 if(position %2 == 0){//下标是偶数
-                    layoutParams1.topMargin = (int)((windowHeight * 0.0333));
+                    layoutParams.topMargin = (int)((windowHeight * 0.0333));
                 }else{
-                    layoutParams1.topMargin = -(int)(totalHeight/2.0 - height) + (int)(windowHeight * 0.0333) + (int)(windowHeight * 0.022222);
+                    layoutParams.topMargin = -(int)(totalHeight/2.0 - height) + (int)(windowHeight * 0.0333) + (int)(windowHeight * 0.022222);
                 }
                 // Positions 0 and 1 are the first column; they are widened by 2dp and the left
                 // margin shrunk by the same amount so the outer edge stays at 6.25% of screen
                 // width.
                 if(position == 0 || position == 1){//第一列 计算左边距
-                    layoutParams1.width += XinyaUtils.dip2px(context, 2f);
-                    layoutParams1.leftMargin = (int)(windowWidth*0.0625) - XinyaUtils.dip2px(context, 2f);
+                    layoutParams.width += XinyaUtils.dip2px(context, 2f);
+                    layoutParams.leftMargin = (int)(windowWidth*0.0625) - XinyaUtils.dip2px(context, 2f);
                 }else{
                     // Negative dp offset plus a screen-height spacing; the 8dp pull keeps the gap
                     // between columns.
-                    layoutParams1.leftMargin = -XinyaUtils.dip2px(context, 8f)
+                    layoutParams.leftMargin = -XinyaUtils.dip2px(context, 8f)
                             + (int)(windowHeight *  0.022222);
                 }
             }else{//倒影布局
                 if(position == 0){//第一列 计算左边距
-                    layoutParams1.width += XinyaUtils.dip2px(context, 2f);
-                    layoutParams1.leftMargin = (int)(windowWidth*0.0625) - XinyaUtils.dip2px(context, 2f);
+                    layoutParams.width += XinyaUtils.dip2px(context, 2f);
+                    layoutParams.leftMargin = (int)(windowWidth*0.0625) - XinyaUtils.dip2px(context, 2f);
                 }else{
-                    layoutParams1.leftMargin = -XinyaUtils.dip2px(context, 8f)
+                    layoutParams.leftMargin = -XinyaUtils.dip2px(context, 8f)
                             + (int)(windowHeight *  0.022222);
                 }
                 // The reflection sits below both real rows: top gap plus two item heights plus the
                 // row spacing, less 6px.
-                layoutParams1.topMargin = (int)(windowHeight * 0.0333) + 2*height + (int)(windowHeight * 0.022222) - 6;
+                layoutParams.topMargin = (int)(windowHeight * 0.0333) + 2*height + (int)(windowHeight * 0.022222) - 6;
             }
 
-            layoutParams1.rightMargin = -XinyaUtils.dip2px(context, 4f)
+            layoutParams.rightMargin = -XinyaUtils.dip2px(context, 4f)
                     + (int)(windowHeight * 0.022222);
         }
-        holder.lv.setLayoutParams(layoutParams1);
+        holder.lv.setLayoutParams(layoutParams);
 
 
         holder.itemCover.setTag(list.get(position).getCover());

@@ -86,8 +86,8 @@ public class ChildViewAdapterV1 extends RecyclerView.Adapter<ChildViewAdapterV1.
         }
     }
 
-    public void setIsShadow(boolean isSha){
-        this.isShadow = isSha;
+    public void setIsShadow(boolean isShadow){
+        this.isShadow = isShadow;
     }
 
     @NonNull
@@ -137,11 +137,11 @@ public class ChildViewAdapterV1 extends RecyclerView.Adapter<ChildViewAdapterV1.
         });
 
 
-        RecyclerView.LayoutParams layoutParams1 =
+        RecyclerView.LayoutParams layoutParams =
                 (RecyclerView.LayoutParams) holder.lv.getLayoutParams();
 
-        layoutParams1.width = width;
-        layoutParams1.height = height;
+        layoutParams.width = width;
+        layoutParams.height = height;
 
         // Top gap is 2.7777% of screen height; bottomSpace is 1.25% of totalHeight, so it is
         // negative while totalHeight is still -1.
@@ -151,9 +151,9 @@ public class ChildViewAdapterV1 extends RecyclerView.Adapter<ChildViewAdapterV1.
             if(!isShadow){//真布局
 
                 if(position < 6){//第一行上边距
-                    layoutParams1.topMargin = topMargin;
+                    layoutParams.topMargin = topMargin;
                 }else{
-                    layoutParams1.topMargin = 0;
+                    layoutParams.topMargin = 0;
                 }
 
                 // Row starts center six items: the screen width less six item widths and five
@@ -161,7 +161,7 @@ public class ChildViewAdapterV1 extends RecyclerView.Adapter<ChildViewAdapterV1.
                 if(position == 0 || position == 6){//第一列 计算左边距
                     int allContentWidth = 6 * width;
                     int leftSpace = (int)((windowWidth - allContentWidth - windowWidth * 0.0125 * 5.0))/2;
-                    layoutParams1.leftMargin = leftSpace;
+                    layoutParams.leftMargin = leftSpace;
                 }else{
                     // Each later column is moved left by the gap between its real slot
                     // (totalWidth/6) and item width, times its index, then right by one spacing
@@ -173,7 +173,7 @@ public class ChildViewAdapterV1 extends RecyclerView.Adapter<ChildViewAdapterV1.
                         int leftSpace = (int)((windowWidth - allContentWidth - windowWidth * 0.0125 * 5.0))/2;
                         leftSpace = -theDiff * position + leftSpace;
                         int otherSpace = (int)(windowWidth*0.0125 - XinyaUtils.dip2px(context, 4f));
-                        layoutParams1.leftMargin = leftSpace + otherSpace * position;
+                        layoutParams.leftMargin = leftSpace + otherSpace * position;
                     }else{
                         int realWidth = totalWidth / 6;
                         int theDiff = realWidth - width;
@@ -181,28 +181,28 @@ public class ChildViewAdapterV1 extends RecyclerView.Adapter<ChildViewAdapterV1.
                         int leftSpace = (int)((windowWidth - allContentWidth - windowWidth * 0.0125 * 5.0))/2;
                         leftSpace = -theDiff * (position -6) + leftSpace;
                         int otherSpace = (int)(windowWidth*0.0125 - XinyaUtils.dip2px(context, 4f));
-                        layoutParams1.leftMargin = leftSpace + otherSpace * (position -6);
+                        layoutParams.leftMargin = leftSpace + otherSpace * (position -6);
                     }
                 }
             }else{//倒影布局
                 if(position == 0){//第一列 计算左边距
                     int allContentWidth = 6 * width;
                     int leftSpace = (int)((windowWidth - allContentWidth - windowWidth * 0.0125 * 5.0))/2;
-                    layoutParams1.leftMargin = leftSpace;
+                    layoutParams.leftMargin = leftSpace;
                 }else{
                     // Reflection items after the first use only the plain spacing, since the
                     // shadow list holds a single row.
                     int otherSpace = (int)(windowWidth*0.0125) - XinyaUtils.dip2px(context, 4f);
-                    layoutParams1.leftMargin = otherSpace;
+                    layoutParams.leftMargin = otherSpace;
                 }
                 // Places the reflection under both real rows: two item heights plus top gap and
                 // bottom space, moved up 8dp.
-                layoutParams1.topMargin = (int)(2*height + topMargin +bottomSpace)
+                layoutParams.topMargin = (int)(2*height + topMargin +bottomSpace)
                         - XinyaUtils.dip2px(context, 8f);
             }
 
         }
-        holder.lv.setLayoutParams(layoutParams1);
+        holder.lv.setLayoutParams(layoutParams);
 
         // Title is set for every item but shown only while focused.
         holder.title.setText(list.get(position).getName());

@@ -38,8 +38,8 @@ public class HomeHisAdapter extends RecyclerView.Adapter<HomeHisAdapter.VideoVie
 
     }
 
-    public void setItemSize(int witdh, int height) {
-        this.width = witdh;
+    public void setItemSize(int width, int height) {
+        this.width = width;
         this.height = height;
     }
 

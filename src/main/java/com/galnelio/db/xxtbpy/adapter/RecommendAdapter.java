@@ -79,8 +79,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Chil
         if (position != lastfocus&&position!=-1)
             lastfocus = position;
     }
-    public void setIsShadow(boolean b){
-        isShadow = b;
+    public void setIsShadow(boolean isShadow){
+        this.isShadow = isShadow;
     }
     @Override
     public ChildViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -97,19 +97,19 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Chil
                 clicklistener.onClick(position);
         });
         XinyaUtils.e("recommendadapter","________"+list.get(position).getCover()+" width:"+width+" height:"+height);
-        holder.itemView.setOnFocusChangeListener((v,hasFucus)->{
+        holder.itemView.setOnFocusChangeListener((v,hasFocus)->{
             // In shadow mode a focused item stays on the unfocused branch, so reflections never
             // get a border or an enlarged scale.
-            if (hasFucus&&!isShadow){
+            if (hasFocus&&!isShadow){
                 holder.itemCover.setBorderWidth(5.0f);
                 holder.itemCover.setBorderColor(Color.WHITE);
                 AnimatorSet set = new AnimatorSet();
-                ObjectAnimator animator = ObjectAnimator.ofFloat(
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(
                         holder.itemView, "scaleX", 1.0f);
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(
                         holder.itemView, "scaleY", 1.0f);
 
-                set.play(animator).with(animator1);
+                set.play(scaleX).with(scaleY);
                 set.setDuration(200);
                 set.start();
                 holder.footerBG.setVisibility(View.VISIBLE);
@@ -122,11 +122,11 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Chil
                 AnimatorSet set = new AnimatorSet();
                 // 0.909 is roughly 1/1.1, so a focused item at 1.0 looks about 10% larger than its
                 // neighbours.
-                ObjectAnimator animator = ObjectAnimator.ofFloat(
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(
                         holder.itemView, "scaleX", 0.909f);
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(
                         holder.itemView, "scaleY", 0.909f);
-                set.play(animator).with(animator1);
+                set.play(scaleX).with(scaleY);
                 set.setDuration(200);
                 set.start();
                 holder.footerBG.setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Chil
                 holder.title.setSelected(false);
             }
             if (listener!=null){
-                listener.focusChange(position,hasFucus);
+                listener.focusChange(position,hasFocus);
             }
         });
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.lv.getLayoutParams();
@@ -170,11 +170,11 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Chil
         }
         // Shrink the item to its unfocused size almost at once
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(
                 holder.itemView, "scaleX", 0.909f);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(
                 holder.itemView, "scaleY", 0.909f);
-        set.play(animator).with(animator1);
+        set.play(scaleX).with(scaleY);
         // A 10ms run snaps a recycled view back to the unfocused scale, so it does not keep the
         // enlarged scale from a previous focus.
         set.setDuration(10);

@@ -70,8 +70,8 @@ public class ResourceTopAdapter extends RecyclerView.Adapter<ResourceTopAdapter.
         holder.itemView.setFocusable(true);
         // Pressing down from any tab moves focus to the view with id resContent.
         holder.itemView.setNextFocusDownId(R.id.resContent);
-        holder.itemView.setOnFocusChangeListener((v,hasFucus)->{
-            if (hasFucus){
+        holder.itemView.setOnFocusChangeListener((v,hasFocus)->{
+            if (hasFocus){
                 // Gaining focus changes the selection directly without calling notifyItemChanged,
                 // so the previously selected tab keeps its bound highlight until it is rebound.
                 lastfocus = position;
@@ -82,7 +82,7 @@ public class ResourceTopAdapter extends RecyclerView.Adapter<ResourceTopAdapter.
                 holder.choose1Back.setVisibility(View.INVISIBLE);
             }
             if (listener!=null)
-                listener.focusChange(position,hasFucus);
+                listener.focusChange(position,hasFocus);
         });
         holder.itemView.setOnClickListener(v->{
             if (clicklistener!=null)

@@ -101,8 +101,8 @@ public class VideoDBAdapter extends RecyclerView.Adapter<VideoDBAdapter.VideoVie
                 }
             }
         });
-        holder.itemView.setOnFocusChangeListener((v,hasFucus)->{
-            if (hasFucus){
+        holder.itemView.setOnFocusChangeListener((v,hasFocus)->{
+            if (hasFocus){
                 XinyaUtils.e("VIDEODBADAPTER","focus position:"+position+" "+list.get(position).getName());
                 holder.playImage.setVisibility(View.VISIBLE);
                 if (videoCode!= null&&videoCode.equals(list.get(position).getResourceCode())){
@@ -132,7 +132,7 @@ public class VideoDBAdapter extends RecyclerView.Adapter<VideoDBAdapter.VideoVie
                 }
             }
             if (listener!=null)
-                listener.focusChange(position,hasFucus);
+                listener.focusChange(position,hasFocus);
         });
         // Bind-time state must match the focus handler, because recycled views carry over the
         // previous item's animation and colour.
