@@ -53,9 +53,7 @@ public class VideoHisAdapter extends RecyclerView.Adapter<VideoHisAdapter.VideoV
     @NonNull
     @Override
     public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-
-        VideoViewHolder viewHolder = new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.video_his_item, parent, false));
-        return viewHolder;
+        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.video_his_item, parent, false));
     }
 
     @Override

@@ -23,11 +23,11 @@ import java.util.List;
 public class VipHisAdapter extends RecyclerView.Adapter<VipHisAdapter.GridViewHolder> {
 
     private Context context;
-    private List<Goods> videolist ;
+    private List<Goods> goodsList ;
     private int height,width;
-    public VipHisAdapter(Context context,List<Goods>videolist){
+    public VipHisAdapter(Context context,List<Goods>goodsList){
         this.context=context;
-        this.videolist=videolist;
+        this.goodsList=goodsList;
     }
     /**
      * Sets the item size. Call it before binding, because the margins below are fractions of these
@@ -40,8 +40,7 @@ public class VipHisAdapter extends RecyclerView.Adapter<VipHisAdapter.GridViewHo
     @NonNull
     @Override
     public GridViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        GridViewHolder viewHolder=new GridViewHolder(LayoutInflater.from(context).inflate(R.layout.vip_his_item,parent,false));
-        return viewHolder;
+        return new GridViewHolder(LayoutInflater.from(context).inflate(R.layout.vip_his_item,parent,false));
     }
 
     @Override
@@ -80,32 +79,32 @@ public class VipHisAdapter extends RecyclerView.Adapter<VipHisAdapter.GridViewHo
         // Default label and icon used when the goods has no name.
         String name="一个月超级会员";
         gHolder.iv.setImageDrawable(context.getResources().getDrawable(R.mipmap.vip_m));
-        if (videolist.get(position).getName() != null){
+        if (goodsList.get(position).getName() != null){
             // Durations are ISO-8601 period strings: P3M, P6M and P1Y each get their own icon, and
             // any other value gets the monthly icon. getDuration() must not be null whenever the
             // name is present.
-            if(videolist.get(position).getDuration().equals("P3M")){
+            if(goodsList.get(position).getDuration().equals("P3M")){
                 gHolder.iv.setImageDrawable(context.getResources().getDrawable(R.mipmap.vip_s));
-            }else if(videolist.get(position).getDuration().equals("P6M")){
+            }else if(goodsList.get(position).getDuration().equals("P6M")){
                 gHolder.iv.setImageDrawable(context.getResources().getDrawable(R.mipmap.vip_h));
-            }else if(videolist.get(position).getDuration().equals("P1Y")){
+            }else if(goodsList.get(position).getDuration().equals("P1Y")){
                 gHolder.iv.setImageDrawable(context.getResources().getDrawable(R.mipmap.vip_y));
             }else{
                 gHolder.iv.setImageDrawable(context.getResources().getDrawable(R.mipmap.vip_m));
             }
-            name=videolist.get(position).getName();
+            name=goodsList.get(position).getName();
         }
         gHolder.tvName.setText(name);
         // Only the first character, the currency sign, is drawn at 12dp. The number keeps the
         // TextView's own size.
-        SpannableString ss=new SpannableString("￥"+videolist.get(position).getPrice());
-        AbsoluteSizeSpan as1 = new AbsoluteSizeSpan(12,true);
-        ss.setSpan(as1, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString ss=new SpannableString("￥"+goodsList.get(position).getPrice());
+        AbsoluteSizeSpan signSize = new AbsoluteSizeSpan(12,true);
+        ss.setSpan(signSize, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         gHolder.tvPrice.setText(ss);
         // Keeps the date part of an ISO timestamp, the text before the last "T". For example,
         // 2000-01-02T03:04:05 becomes 2000-01-02. If the time has no "T", lastIndexOf returns -1
         // and substring throws.
-        gHolder.tvDate.setText(videolist.get(position).getPayTime().substring(0,videolist.get(position).getPayTime().lastIndexOf("T")));
+        gHolder.tvDate.setText(goodsList.get(position).getPayTime().substring(0,goodsList.get(position).getPayTime().lastIndexOf("T")));
     }
     private void focusStatus(View view, int position){
 
@@ -115,7 +114,7 @@ public class VipHisAdapter extends RecyclerView.Adapter<VipHisAdapter.GridViewHo
     }
     @Override
     public int getItemCount() {
-        return videolist.size();
+        return goodsList.size();
     }
 
     class GridViewHolder extends RecyclerView.ViewHolder{
