@@ -86,7 +86,7 @@ public class TVViewModel extends AndroidViewModel {
         // Codes ending in RS_0001 skip the resource play-auth request and go straight to the
         // temporary play auth.
         if (rscode.endsWith("RS_0001")) {
-            getVidoe1(rscode);
+            getVideoUrl(rscode);
         } else {
             // On a token refresh each request below is reissued with the same arguments. Network
             // failures are not retried.
@@ -105,8 +105,8 @@ public class TVViewModel extends AndroidViewModel {
                             vid.setVid(resJson.getString("vid"));
                             vid.setPlayAuth(resJson.getString("playauth"));
                             // The vid and playauth parsed above are not posted. A 200 reply only
-                            // moves on to getVidoe1, whose result is what observers receive.
-                            getVidoe1(rscode);
+                            // moves on to getVideoUrl, whose result is what observers receive.
+                            getVideoUrl(rscode);
                         } else {
                             JSONObject resJson = JSONObject.parseObject(res);
                             XinyaUtils.e("viewmodel", "getVidoe:" + resJson.toJSONString());
@@ -138,7 +138,7 @@ public class TVViewModel extends AndroidViewModel {
 
     }
 
-    public void getVidoe1(String rscode) {
+    public void getVideoUrl(String rscode) {
         Http.getTempPlayAuth("YOUR_TEMP_PLAY_AUTH_KEY", rscode, new LogCallBack() {
 
             @Override
@@ -192,18 +192,18 @@ public class TVViewModel extends AndroidViewModel {
         });
     }
 
-    public void getVidoe(String token, String rscode) {
+    public void getVideo(String token, String rscode) {
 
         // Free codes ending in RS_0001 use the free play-auth endpoint. All others ask for a
         // resource play auth.
         if (rscode.endsWith("RS_0001")) {
-            getVidoeByFree(rscode);
+            getVideoByFree(rscode);
         } else {
 
             Http.getRsPlayAuth(rscode, "", new LogCallBack() {
                 @Override
                 public void onTokenRefresh(String token) {
-                    getVidoe(token, rscode);
+                    getVideo(token, rscode);
                 }
 
                 @Override
@@ -243,7 +243,7 @@ public class TVViewModel extends AndroidViewModel {
 
     }
 
-    public void getVidoeByFree(String rscode) {
+    public void getVideoByFree(String rscode) {
         Http.getFreeRsPlayAuth(rscode, new LogCallBack() {
 
 
@@ -255,7 +255,7 @@ public class TVViewModel extends AndroidViewModel {
 
             @Override
             public void onTokenRefresh(String token) {
-                getVidoe(token, rscode);
+                getVideo(token, rscode);
             }
 
             @Override
