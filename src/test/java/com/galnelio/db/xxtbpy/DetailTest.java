@@ -198,7 +198,7 @@ public class DetailTest extends AppCase {
         openLink(host, W001);
         VideoDetailActivityV1 detail = (VideoDetailActivityV1) host.front();
         new ViewModelProvider(detail, new TVViewModel.Factory(detail.getApplication())).get(TVViewModel.class)
-                .checkVidoe1(W001 + "_RS_0002");
+                .checkVideo(W001 + "_RS_0002");
         host.waitSeconds(1);
         assertTrue(host.dialog() instanceof ConfirmDialog);
         assertEquals(media(W001 + "_RS_0001"), playing());

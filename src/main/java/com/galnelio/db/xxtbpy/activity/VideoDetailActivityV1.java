@@ -804,9 +804,9 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             // Before the first resource list there is no video to check: that list starts one.
             tvViewModel.getResult().observe(this, result -> {
                 if (result.equals("token") && videoCode != null) {
-                    tvViewModel.checkVidoe1(videoCode);
+                    tvViewModel.checkVideo(videoCode);
                 } else if (result.equals("login") && videoCode != null) {
-                    tvViewModel.checkVidoe1(videoCode);
+                    tvViewModel.checkVideo(videoCode);
                 } else if (result.equals("user too much")) {
                     XinyaUtils.toast(VideoDetailActivityV1.this, "太多的用户使用此账号");
                     // After a "user too much" result, the stored unionid and App.unionId are
@@ -843,7 +843,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                         dealingError = false;
                     } else {
                         countTime++;
-                        tvViewModel.checkVidoe1(videoCode);
+                        tvViewModel.checkVideo(videoCode);
                     }
 
                 } else if (error.equals("video no auth")) {
@@ -873,7 +873,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         videoCover = dvlist.get(position).getCover();
         countTime = 0;
         tvDataModel.getPlayingNum(videoCode);
-        tvViewModel.checkVidoe1(videoCode);
+        tvViewModel.checkVideo(videoCode);
         videoDBAdapter.setVideoCode(videoCode);
     }
 
@@ -893,7 +893,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         }
         countTime = 0;
         tvDataModel.getPlayingNum(videoCode);
-        tvViewModel.checkVidoe1(videoCode);
+        tvViewModel.checkVideo(videoCode);
         videoDBAdapter.setVideoCode(videoCode);
     }
 
@@ -925,7 +925,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 msg.what = 4;
                 countTime = 0;
                 tvDataModel.getPlayingNum(data.getStringExtra("videoCode"));
-                tvViewModel.checkVidoe1(data.getStringExtra("videoCode"));
+                tvViewModel.checkVideo(data.getStringExtra("videoCode"));
 
             }
         } else if (requestCode == 2) {

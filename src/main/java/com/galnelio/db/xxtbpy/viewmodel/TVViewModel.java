@@ -82,7 +82,7 @@ public class TVViewModel extends AndroidViewModel {
     }
 
 
-    public void checkVidoe1(String rscode) {
+    public void checkVideo(String rscode) {
         // Codes ending in RS_0001 skip the resource play-auth request and go straight to the
         // temporary play auth.
         if (rscode.endsWith("RS_0001")) {
@@ -93,7 +93,7 @@ public class TVViewModel extends AndroidViewModel {
             Http.getRsPlayAuth(rscode, "", new LogCallBack() {
                 @Override
                 public void onTokenRefresh(String token) {
-                    checkVidoe1(rscode);
+                    checkVideo(rscode);
                 }
 
                 @Override
