@@ -69,9 +69,8 @@ public class DataBaseViewModel extends AndroidViewModel {
                     vl.setUserLike(false);
                 }
                 // postValue lets this run off the main thread.
-                MutableLiveData<VideoLike> data=videoLike;
-                if(data!=null){
-                    data.postValue(vl);
+                if(videoLike!=null){
+                    videoLike.postValue(vl);
                 }
             }else {
                 VideoLike vl=new VideoLike();
@@ -83,9 +82,8 @@ public class DataBaseViewModel extends AndroidViewModel {
                 vl.setVideoLike(r.nextInt(30));
                 vl.setVideoLikeTime(System.currentTimeMillis());
                 videoLikeDao.insertVideoLike(vl);
-                MutableLiveData<VideoLike> data=videoLike;
-                if(data!=null){
-                    data.postValue(vl);
+                if(videoLike!=null){
+                    videoLike.postValue(vl);
                 }
             }
         }
@@ -120,9 +118,8 @@ public class DataBaseViewModel extends AndroidViewModel {
                     vl.setUserLike(true);
                 }
                 videoLikeDao.updateVideoLike(vl);
-                MutableLiveData<VideoLike> data=videoLike;
-                if(data!=null){
-                    data.postValue(vl);
+                if(videoLike!=null){
+                    videoLike.postValue(vl);
                 }
             }else {
                 // With no row yet, the toggle creates one that already holds this user's like.
@@ -134,9 +131,8 @@ public class DataBaseViewModel extends AndroidViewModel {
                 vl.setVideoLike(r.nextInt(30)+1);
                 vl.setVideoLikeTime(System.currentTimeMillis());
                 videoLikeDao.insertVideoLike(vl);
-                MutableLiveData<VideoLike> data=videoLike;
-                if(data!=null){
-                    data.postValue(vl);
+                if(videoLike!=null){
+                    videoLike.postValue(vl);
                 }
             }
         }
