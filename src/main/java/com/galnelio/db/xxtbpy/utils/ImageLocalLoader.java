@@ -95,18 +95,18 @@ public class ImageLocalLoader {
 
         @Override
         public Bitmap doInBackground(String... params) {
-            Bitmap thrumbBitmap=null;
+            Bitmap thumbBitmap=null;
             try {
                 // The id becomes thumb/<id>_H.jpg.
-                thrumbBitmap=AssetsUtils.getBitmap("thumb/"+id+"_H.jpg");
+                thumbBitmap=AssetsUtils.getBitmap("thumb/"+id+"_H.jpg");
             } catch (Exception e) {
                 Log.e("ImageLoader", "Image not found");
             }
             // The cache key is the path passed to execute, not the derived asset path.
             if (getVideoThumbToCache(params[0])==null){
-                addVideoThumbToCache(params[0],thrumbBitmap);
+                addVideoThumbToCache(params[0],thumbBitmap);
             }
-            return thrumbBitmap;
+            return thumbBitmap;
         }
         @Override
         public void onPostExecute(Bitmap bitmap) {
@@ -144,20 +144,20 @@ public class ImageLocalLoader {
 
         @Override
         public Bitmap doInBackground(String... params) {
-            Bitmap thrumbBitmap=null;
+            Bitmap thumbBitmap=null;
             try {
                 if (width != 0 && height != 0) {
-                    thrumbBitmap = AssetsUtils.getBitmap(id, width, height);
+                    thumbBitmap = AssetsUtils.getBitmap(id, width, height);
                 } else {
-                    thrumbBitmap = AssetsUtils.getBitmap(id);
+                    thumbBitmap = AssetsUtils.getBitmap(id);
                 }
             } catch (Exception e) {
                 Log.e("ImageLoader", "Image not found");
             }
             if (getVideoThumbToCache(params[0])==null){
-                addVideoThumbToCache(params[0],thrumbBitmap);
+                addVideoThumbToCache(params[0],thumbBitmap);
             }
-            return thrumbBitmap;
+            return thumbBitmap;
         }
         @Override
         public void onPostExecute(Bitmap bitmap) {
