@@ -22,8 +22,8 @@ public class Loading {
             loading.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                     Gravity.TOP | Gravity.START, 0,0);
             loading.update();
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

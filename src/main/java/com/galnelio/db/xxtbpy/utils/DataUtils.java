@@ -39,10 +39,10 @@ public class DataUtils {
         try {
             Date now = format.parse(currentTime);
             Date date = format.parse(targetTime);
-            long l = date.getTime() - now.getTime();
+            long diff = date.getTime() - now.getTime();
              // Integer division truncates toward zero, so a 36-hour gap gives 1 and a negative gap
              // of 36 hours gives -1.
-             totalTime = l / (24 * 60 * 60 * 1000);
+             totalTime = diff / (24 * 60 * 60 * 1000);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -59,8 +59,8 @@ public class DataUtils {
         try {
             Date now = format.parse(currentTime);
             Date date = format.parse(targetTime);
-            long l = date.getTime() - now.getTime();
-            totalTime = l / (24 * 60 * 60 * 1000);
+            long diff = date.getTime() - now.getTime();
+            totalTime = diff / (24 * 60 * 60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -88,9 +88,9 @@ public class DataUtils {
         Date now = new Date();
         // HH is the 24-hour field, so hours 0 to 23 are read as written.
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long  l2=now.getTime() - dataFormat.parse(endDate).getTime();
-        long day2=l2/24/60/60/1000;
-        System.out.println(day2);
+        long  diff=now.getTime() - dataFormat.parse(endDate).getTime();
+        long days=diff/24/60/60/1000;
+        System.out.println(days);
 
     }
 
@@ -98,9 +98,9 @@ public class DataUtils {
     public static long calculateDate(Date endDate) throws ParseException {
         Date now = new Date();
         // Positive when endDate is in the future; truncated to whole days.
-        long  l2=endDate.getTime() - now.getTime();
-        long day2=l2/24/60/60/1000;
-        return day2;
+        long  diff=endDate.getTime() - now.getTime();
+        long days=diff/24/60/60/1000;
+        return days;
     }
 
 

@@ -63,12 +63,12 @@ public class SharedPreferencesUtils {
                 .commit();
     }
 
-    public static String getString(String name, String key, String defauleVal) {
+    public static String getString(String name, String key, String defaultVal) {
         throwInit();
         Log.d(TAG, name + ":" + key);
         return mContext
                 .getSharedPreferences(name, Context.MODE_PRIVATE)//MODE_PRIVATE内部文件
-                .getString(key, defauleVal);
+                .getString(key, defaultVal);
     }
 
     /**
