@@ -95,8 +95,7 @@ public class AssetsUtils {
     public static JSONObject getJson(Context context,String fileName){
         // On a read failure the sentinel text is swapped for an empty object, so callers get {}
         // rather than a parse error.
-        JSONObject json= JSONObject.parseObject(readAssetsText(context, fileName).replace("读取错误，请检查文件名","{}"));
-        return json;
+        return JSONObject.parseObject(readAssetsText(context, fileName).replace("读取错误，请检查文件名","{}"));
     }
     //读取assets中的文本
     public static String readAssetsText(Context context, String filename){

@@ -365,8 +365,7 @@ public class TVDataModel extends AndroidViewModel {
                         info.setResourceCode(item.getString("rscode"));
                         info.setParentCode(item.getString("rspcode"));
                         info.setTeach(item.getString("jiaoshi"));
-                        String url = Config.getResourceUrl() + item.getString("rscoverurl");
-                        info.setCover(url);
+                        info.setCover(Config.getResourceUrl() + item.getString("rscoverurl"));
                         resTotalList.add(info);
                     }
 
@@ -559,8 +558,7 @@ public class TVDataModel extends AndroidViewModel {
                 info.setPeriod(item.getString("nianji"));
                 info.setJiaoshi(item.getString("jiaoshi"));
                 info.setXueqi(item.getString("xueqi"));
-                String url = "dataimagexx/"+ info.getResourceCode()+ ".jpg";
-                info.setCover(url);
+                info.setCover("dataimagexx/"+ info.getResourceCode()+ ".jpg");
                 resPackageList.add(info);
             }
             if (this.result != null) {
@@ -591,8 +589,7 @@ public class TVDataModel extends AndroidViewModel {
                     current.setPeriod(item.getString("nianji"));
                     current.setJiaoshi(item.getString("jiaoshi"));
                     current.setXueqi(item.getString("xueqi"));
-                    String url = "dataimagexx/" + current.getResourceCode() + ".jpg";
-                    current.setCover(url);
+                    current.setCover("dataimagexx/" + current.getResourceCode() + ".jpg");
                     break;
                 }
             }
@@ -616,8 +613,7 @@ public class TVDataModel extends AndroidViewModel {
                                     info.setPeriod(item.getString("nianji"));
                                     info.setJiaoshi(item.getString("jiaoshi"));
                                     info.setXueqi(item.getString("xueqi"));
-                                    String url = "dataimagexx/" + info.getResourceCode() + ".jpg";
-                                    info.setCover(url);
+                                    info.setCover("dataimagexx/" + info.getResourceCode() + ".jpg");
                                     resourceList.add(info);
                                 }
                         }
@@ -668,8 +664,7 @@ public class TVDataModel extends AndroidViewModel {
                     info.setPeriod(item.getString("nianji"));
                     info.setJiaoshi(item.getString("jiaoshi"));
                     info.setXueqi(item.getString("xueqi"));
-                    String url = "dataimagexx/"+ info.getResourceCode()+ ".jpg";
-                    info.setCover(url);
+                    info.setCover("dataimagexx/"+ info.getResourceCode()+ ".jpg");
                     cacheList.add(info);
                 }
             }
@@ -720,8 +715,7 @@ public class TVDataModel extends AndroidViewModel {
                         info.setSubject(item.getString("subject"));
                         info.setName(item.getString("rspname"));
                         info.setPeriod(item.getString("period"));
-                        String url = "dataimage/"+ info.getResourceCode()+ "_H.png";
-                        info.setCover(url);
+                        info.setCover("dataimage/"+ info.getResourceCode()+ "_H.png");
                         resTotalList.add(info);
                     }
                 }
@@ -755,8 +749,7 @@ public class TVDataModel extends AndroidViewModel {
                         info.setSubject(item.getString("subject"));
                         info.setName(item.getString("rspname"));
                         info.setPeriod(item.getString("period"));
-                        String url = "dataimage/"+ info.getResourceCode()+ "_H.png";
-                        info.setCover(url);
+                        info.setCover("dataimage/"+ info.getResourceCode()+ "_H.png");
                         resTotalList.add(info);
                         // Collects each subject once as a tab label; pageList was cleared above,
                         // so only this file's subjects are tabs.
