@@ -101,8 +101,8 @@ public class VideoDBAdapter extends RecyclerView.Adapter<VideoDBAdapter.VideoVie
                 }
             }
         });
-        holder.itemView.setOnFocusChangeListener((v,hasFucus)->{
-            if (hasFucus){
+        holder.itemView.setOnFocusChangeListener((v,hasFocus)->{
+            if (hasFocus){
                 XinyaUtils.e("VIDEODBADAPTER","focus position:"+position+" "+list.get(position).getName());
                 holder.playImage.setVisibility(View.VISIBLE);
                 if (videoCode!= null&&videoCode.equals(list.get(position).getResourceCode())){
@@ -132,7 +132,7 @@ public class VideoDBAdapter extends RecyclerView.Adapter<VideoDBAdapter.VideoVie
                 }
             }
             if (listener!=null)
-                listener.focusChange(position,hasFucus);
+                listener.focusChange(position,hasFocus);
         });
         // Bind-time state must match the focus handler, because recycled views carry over the
         // previous item's animation and colour.
@@ -191,14 +191,14 @@ public class VideoDBAdapter extends RecyclerView.Adapter<VideoDBAdapter.VideoVie
 
         VideoViewHolder(View view) {
             super(view);
-            lv = (ConstraintLayout) view.findViewById(R.id.lv);
+            lv = view.findViewById(R.id.lv);
             // The view id is aniPay, while the field is named aniPlay.
-            aniPlay = (SVGAImageView) view.findViewById(R.id.aniPay);
-            playImage = (ImageView) view.findViewById(R.id.playImage);
-            itemCover = (ImageView) view.findViewById(R.id.itemCover);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            itemTime = (TextView) view.findViewById(R.id.itemTime);
-            itemTips = (TextView) view.findViewById(R.id.itemTips);
+            aniPlay = view.findViewById(R.id.aniPay);
+            playImage = view.findViewById(R.id.playImage);
+            itemCover = view.findViewById(R.id.itemCover);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            itemTime = view.findViewById(R.id.itemTime);
+            itemTips = view.findViewById(R.id.itemTips);
         }
     }
     public ResourceTopAdapter.onMItemClickListener clicklistener;

@@ -162,10 +162,10 @@ public class TVDataModel extends AndroidViewModel {
         List<Favourite> favourites = new ArrayList<>();
         // Every DAO query is scoped to the "unionid" saved in preferences. If none is saved, the
         // empty string is used.
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
         favourites = VideoDataBase.getInstance(getApplication().getApplicationContext()).getFavouriteDao()
-                .getAllFavourite(token);
+                .getAllFavourite(unionId);
         // Each update posts only to LiveData a getter has already created. Before that, results
         // are dropped. postValue makes these methods callable from any thread.
         if (favouriteList != null) {
@@ -184,16 +184,16 @@ public class TVDataModel extends AndroidViewModel {
             Date date = calendar.getTime();
             List<History> temp = new ArrayList<>();
             HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
-            String token = getApplication().getApplicationContext().
+            String unionId = getApplication().getApplicationContext().
                     getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-            temp = dao.getNowHistory(date.getTime(),token);
+            temp = dao.getNowHistory(date.getTime(),unionId);
             // Keeps only the first 100 rows the DAO returns and deletes the rest. The list is then
             // read again, so the value posted matches the database after pruning.
             if (temp.size() > 100) {
                 for (int i = 100; i < temp.size(); i++) {
                     dao.deleteHistory(temp.get(i));
                 }
-                temp =  dao.getNowHistory(date.getTime(),token);
+                temp =  dao.getNowHistory(date.getTime(),unionId);
             }
             if (historyList != null) {
                 historyList.postValue(temp);
@@ -203,9 +203,9 @@ public class TVDataModel extends AndroidViewModel {
     public void updateSixList(){
         HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
         List<History> temp = new ArrayList<>();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        temp = dao.getSixHistory(token);
+        temp = dao.getSixHistory(unionId);
         if (preHistroyList != null) {
             preHistroyList.postValue(temp);
         }
@@ -219,26 +219,26 @@ public class TVDataModel extends AndroidViewModel {
         Date date = calendar.getTime();
         HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
         List<History> temp = new ArrayList<>();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        temp = dao.getEarlierHistory(date.getTime(),token);
+        temp = dao.getEarlierHistory(date.getTime(),unionId);
         // Same limit of 100 as for today's history. Rows past the first 100 in DAO order are
         // removed from the database for good.
         if (temp.size() > 100) {
             for (int i = 100; i < temp.size(); i++) {
                 dao.deleteHistory(temp.get(i));
             }
-            temp = dao.getEarlierHistory(date.getTime(),token);
+            temp = dao.getEarlierHistory(date.getTime(),unionId);
         }
         if (preHistroyList != null) {
             preHistroyList.postValue(temp);
         }
     }
-    public void updateDetail(int next) {
+    public void updateDetail(int page) {
         List<DetailResource>  resultList = new ArrayList<>();
-        // Page "next" covers indexes 8*next up to 8*next+7. Example: page 2 is items 16 to 23. The
+        // Page "page" covers indexes 8*page up to 8*page+7. Example: page 2 is items 16 to 23. The
         // last page may be short, and a page past the end posts an empty list.
-        for (int i = 8*next; i < 8*next+8; i++) {
+        for (int i = 8*page; i < 8*page+8; i++) {
             if (resTotalList.size() > i) {
                 resultList.add(resTotalList.get(i));
             } else {
@@ -365,8 +365,7 @@ public class TVDataModel extends AndroidViewModel {
                         info.setResourceCode(item.getString("rscode"));
                         info.setParentCode(item.getString("rspcode"));
                         info.setTeach(item.getString("jiaoshi"));
-                        String url = Config.getResourceUrl() + item.getString("rscoverurl");
-                        info.setCover(url);
+                        info.setCover(Config.getResourceUrl() + item.getString("rscoverurl"));
                         resTotalList.add(info);
                     }
 
@@ -395,8 +394,7 @@ public class TVDataModel extends AndroidViewModel {
     }
 
     public void getChild(String code) {
-        // "0" for both arguments matches a period of exactly "0" or any period, since every string
-        // starts with the second "0"? No: only periods that start with "0". The full list is then
+        // "0" for both arguments keeps only periods that start with "0". The full list is then
         // posted with no paging.
         getPackage(code,"0","0");
         if (resourceList != null) {
@@ -503,11 +501,11 @@ public class TVDataModel extends AndroidViewModel {
         }
 
     }
-    public void getPackageByPage(int next) {
+    public void getPackageByPage(int page) {
         List<DetailResource>  resultList = new ArrayList<>();
         // Six-item pages, unlike the eight-item pages of updateDetail. Example: page 1 covers
         // indexes 6 to 11.
-        for (int i = 6*next; i < 6*next+6; i++) {
+        for (int i = 6*page; i < 6*page+6; i++) {
             if (resTotalList.size() > i) {
                 resultList.add(resTotalList.get(i));
             } else {
@@ -560,8 +558,7 @@ public class TVDataModel extends AndroidViewModel {
                 info.setPeriod(item.getString("nianji"));
                 info.setJiaoshi(item.getString("jiaoshi"));
                 info.setXueqi(item.getString("xueqi"));
-                String url = "dataimagexx/"+ info.getResourceCode()+ ".jpg";
-                info.setCover(url);
+                info.setCover("dataimagexx/"+ info.getResourceCode()+ ".jpg");
                 resPackageList.add(info);
             }
             if (this.result != null) {
@@ -592,8 +589,7 @@ public class TVDataModel extends AndroidViewModel {
                     current.setPeriod(item.getString("nianji"));
                     current.setJiaoshi(item.getString("jiaoshi"));
                     current.setXueqi(item.getString("xueqi"));
-                    String url = "dataimagexx/" + current.getResourceCode() + ".jpg";
-                    current.setCover(url);
+                    current.setCover("dataimagexx/" + current.getResourceCode() + ".jpg");
                     break;
                 }
             }
@@ -617,8 +613,7 @@ public class TVDataModel extends AndroidViewModel {
                                     info.setPeriod(item.getString("nianji"));
                                     info.setJiaoshi(item.getString("jiaoshi"));
                                     info.setXueqi(item.getString("xueqi"));
-                                    String url = "dataimagexx/" + info.getResourceCode() + ".jpg";
-                                    info.setCover(url);
+                                    info.setCover("dataimagexx/" + info.getResourceCode() + ".jpg");
                                     resourceList.add(info);
                                 }
                         }
@@ -669,8 +664,7 @@ public class TVDataModel extends AndroidViewModel {
                     info.setPeriod(item.getString("nianji"));
                     info.setJiaoshi(item.getString("jiaoshi"));
                     info.setXueqi(item.getString("xueqi"));
-                    String url = "dataimagexx/"+ info.getResourceCode()+ ".jpg";
-                    info.setCover(url);
+                    info.setCover("dataimagexx/"+ info.getResourceCode()+ ".jpg");
                     cacheList.add(info);
                 }
             }
@@ -721,8 +715,7 @@ public class TVDataModel extends AndroidViewModel {
                         info.setSubject(item.getString("subject"));
                         info.setName(item.getString("rspname"));
                         info.setPeriod(item.getString("period"));
-                        String url = "dataimage/"+ info.getResourceCode()+ "_H.png";
-                        info.setCover(url);
+                        info.setCover("dataimage/"+ info.getResourceCode()+ "_H.png");
                         resTotalList.add(info);
                     }
                 }
@@ -756,8 +749,7 @@ public class TVDataModel extends AndroidViewModel {
                         info.setSubject(item.getString("subject"));
                         info.setName(item.getString("rspname"));
                         info.setPeriod(item.getString("period"));
-                        String url = "dataimage/"+ info.getResourceCode()+ "_H.png";
-                        info.setCover(url);
+                        info.setCover("dataimage/"+ info.getResourceCode()+ "_H.png");
                         resTotalList.add(info);
                         // Collects each subject once as a tab label; pageList was cleared above,
                         // so only this file's subjects are tabs.
@@ -872,17 +864,17 @@ public class TVDataModel extends AndroidViewModel {
         }
     }
     //按学科分类
-    public void getClassBySubject(String code, int index) {
+    public void getClassBySubject(String subject, int index) {
         List<DetailResource> resList = new ArrayList<>();
         int num = 12;
-        int page = 0;
+        int skipped = 0;
         // Skips the first index*12 items of this subject, then takes at most twelve. Example:
         // index 1 returns matches 13 to 24. getSubject() must not be null here, unlike in the
         // one-argument overload.
         for (int i = 0; i < resTotalList.size() && num > 0; i++) {
-            if (resTotalList.get(i).getSubject().equals(code)) {
-                if (page < index * 12) {
-                    page++;
+            if (resTotalList.get(i).getSubject().equals(subject)) {
+                if (skipped < index * 12) {
+                    skipped++;
                 } else {
                     resList.add(resTotalList.get(i));
                     num--;
@@ -893,34 +885,34 @@ public class TVDataModel extends AndroidViewModel {
             resourceList.postValue(resList);
         }
     }
-    public int getTotalPage(String code, int index) {
+    public int getTotalPage(String subject, int pageSize) {
         List<DetailResource> resList = new ArrayList<>();
 
         for (int i = 0; i < resTotalList.size(); i++) {
-            if (resTotalList.get(i).getSubject().equals(code)) {
+            if (resTotalList.get(i).getSubject().equals(subject)) {
                     resList.add(resTotalList.get(i));
             }
         }
         XinyaUtils.e("tvdatamodel","getTotalPage:"+resList.size());
         // Rounds up in the same way. Example: 25 matching items with a page size of 12 give 3
-        // pages. An index of zero throws ArithmeticException.
-        if (resList.size() % index == 0) {
-            return resList.size() / index;
+        // pages. A page size of zero throws ArithmeticException.
+        if (resList.size() % pageSize == 0) {
+            return resList.size() / pageSize;
         } else {
-            return resList.size() / index + 1;
+            return resList.size() / pageSize + 1;
         }
     }
 
-    public void getClassBySubject(String code) {
+    public void getClassBySubject(String subject) {
         List<DetailResource> resList = new ArrayList<>();
             // "全部" returns the whole list. Items with a null subject are skipped in the filtered
             // case.
-            if (code.equals("全部")) {
+            if (subject.equals("全部")) {
                 resList.addAll(resTotalList);
             } else {
                 for (int i = 0; i < resTotalList.size(); i++) {
                     if (resTotalList.get(i).getSubject() != null) {
-                        if (resTotalList.get(i).getSubject().equals(code)) {
+                        if (resTotalList.get(i).getSubject().equals(subject)) {
                             resList.add(resTotalList.get(i));
                         }
                     }
@@ -933,9 +925,9 @@ public class TVDataModel extends AndroidViewModel {
 
     public void checkIsFavourite(String code, String subject) {
         FavouriteDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getFavouriteDao();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        List<Favourite> temp = dao.getFavouriteByCode(code,token);
+        List<Favourite> temp = dao.getFavouriteByCode(code,unionId);
         // The first matching favourite gets the subject filled in if it has none. The check result
         // is posted either way.
         if (temp.size() > 0) {
@@ -958,9 +950,9 @@ public class TVDataModel extends AndroidViewModel {
         // Nothing is recorded when the title is null or empty.
         if (title != null && !title.isEmpty()) {
             HistoryDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getHistoryDao();
-            String token = getApplication().getApplicationContext().
+            String unionId = getApplication().getApplicationContext().
                     getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-            List<History> temp = dao.getHistoryByCode(code,token);
+            List<History> temp = dao.getHistoryByCode(code,unionId);
             // An existing entry keeps its title and cover. Only the progress, the time, the total
             // length and the parent code are refreshed.
             if (temp.size() > 0) {
@@ -972,7 +964,7 @@ public class TVDataModel extends AndroidViewModel {
                 dao.updateHistory(h);
             } else {
                 History h = new History();
-                h.setUnionId(token);
+                h.setUnionId(unionId);
                 h.setVideoTitle(title);
                 h.setVideoCover(cover);
                 h.setVideoCode(code);
@@ -995,10 +987,10 @@ public class TVDataModel extends AndroidViewModel {
         calendar.set(Calendar.SECOND, 0);
         Date date = calendar.getTime();
         LearnDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getLearnDao();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        List<Learn> learnList = dao.getLearnList(token);
-        XinyaUtils.e("viewmodel getLearn","'learnList:"+learnList.size() + " unionid: "+token);
+        List<Learn> learnList = dao.getLearnList(unionId);
+        XinyaUtils.e("viewmodel getLearn","'learnList:"+learnList.size() + " unionid: "+unionId);
         if (learnList.size() > 0) {
             Learn learn = learnList.get(0);
             // Today's learning time is restored only if the last login happened today. Otherwise
@@ -1011,7 +1003,7 @@ public class TVDataModel extends AndroidViewModel {
         }
 
     }
-    public void updateLearn(String token, int totalTime) {
+    public void updateLearn(String unionId, int totalTime) {
 
         XinyaUtils.e("viewmodel updateLearn","'time:"+totalTime);
         Calendar calendar = Calendar.getInstance();
@@ -1021,7 +1013,7 @@ public class TVDataModel extends AndroidViewModel {
         calendar.set(Calendar.SECOND, 0);
         Date date = calendar.getTime();
         LearnDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getLearnDao();
-        List<Learn> learnList = dao.getLearnList(token);
+        List<Learn> learnList = dao.getLearnList(unionId);
         if (learnList.size() > 0) {
             Learn learn = learnList.get(0);
             learn.setLearnToday(totalTime);
@@ -1031,7 +1023,7 @@ public class TVDataModel extends AndroidViewModel {
             dao.updateLearn(learn);
         } else {
             Learn learn = new Learn();
-            learn.setUnionId(token);
+            learn.setUnionId(unionId);
             learn.setLearnToday(totalTime);
             learn.setLastLogin(System.currentTimeMillis());
             dao.insertLearn(learn);
@@ -1040,9 +1032,9 @@ public class TVDataModel extends AndroidViewModel {
     public void ToggleFavourite(String code, String title, String detail, String subject, String rsptype, String jiaoshi,
                                 String cover) {
         FavouriteDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getFavouriteDao();
-        String token = getApplication().getApplicationContext().
+        String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
-        List<Favourite> temp = dao.getFavouriteByCode(code,token);
+        List<Favourite> temp = dao.getFavouriteByCode(code,unionId);
         // Toggles the favourite: every row with this code for the user is deleted, or one new row
         // is added. check then holds the new state.
         if (temp.size() > 0) {
@@ -1059,7 +1051,7 @@ public class TVDataModel extends AndroidViewModel {
             f.setVideoDetail(detail);
             f.setVideoTitle(title);
             f.setVideoSubject(subject);
-            f.setUnionId(token);
+            f.setUnionId(unionId);
             f.setRsptype(rsptype);
             f.setJiaoshi(jiaoshi);
             dao.insertFavourite(f);
