@@ -1,7 +1,6 @@
 package com.galnelio.db.xxtbpy.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -66,7 +65,7 @@ public class MainActivity extends BaseActivity {
                 customDialog = new CustomDialog(MainActivity.this);
             }
             customDialog.setOnDClickListener(which -> {
-                if (which == DialogInterface.BUTTON_POSITIVE) {
+                if (which == CustomDialog.WINDOW_CLOSE) {
                     customDialog.dismiss();
                 }
             });
@@ -143,12 +142,12 @@ public class MainActivity extends BaseActivity {
         }
         confirmDialog.setOnDClickListener(which -> {
             switch (which) {
-                // The positive button only closes the dialog.
-                case DialogInterface.BUTTON_POSITIVE:
+                // WINDOW_CLOSE only closes the dialog.
+                case CustomDialog.WINDOW_CLOSE:
                     confirmDialog.dismiss();
                     break;
-                // Button value 2 closes the dialog and finishes the activity.
-                case 2:
+                // CLICK_SUBMIT closes the dialog and finishes the activity.
+                case CustomDialog.CLICK_SUBMIT:
                     confirmDialog.dismiss();
                     MainActivity.this.finish();
             }
@@ -172,7 +171,7 @@ public class MainActivity extends BaseActivity {
                     customDialog = new CustomDialog(this);
                 }
                 customDialog.setOnDClickListener(which -> {
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                    if (which == CustomDialog.WINDOW_CLOSE) {
                         customDialog.dismiss();
                     }
                 });

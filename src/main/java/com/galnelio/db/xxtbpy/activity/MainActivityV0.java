@@ -1178,15 +1178,15 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         confirmDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                // A button code of -2 is ignored, -1 dismisses, and 2 confirms.
-                if (i != -1) {
+                // A code of -2 is ignored, WINDOW_CLOSE dismisses, and CLICK_SUBMIT confirms.
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         confirmDialog.dismiss();
                         break;
-                    case 2:
+                    case CustomDialog.CLICK_SUBMIT:
                         confirmDialog.dismiss();
                         // After logout, the saved nav is home, so moving focus to child is handled
                         // as a nav-to-nav change. The learning time is uploaded with the unionid
@@ -1225,14 +1225,14 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         confirmDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                if (i != -1) {
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         confirmDialog.dismiss();
                         break;
-                    case 2:
+                    case CustomDialog.CLICK_SUBMIT:
                         confirmDialog.dismiss();
                         //退出登录
                         if (!App.TOKEN.isEmpty()) {
@@ -1268,14 +1268,14 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         confirmDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                if (i != -1) {
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         confirmDialog.dismiss();
                         break;
-                    case 2:
+                    case CustomDialog.CLICK_SUBMIT:
                         confirmDialog.dismiss();
                         break;
                     default:
@@ -1293,11 +1293,11 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         customDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                if (i != -1) {
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         customDialog.dismiss();
                         break;
                     default:

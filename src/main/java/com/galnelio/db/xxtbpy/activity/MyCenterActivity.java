@@ -277,12 +277,12 @@ public class MyCenterActivity extends BaseActivity implements View.OnFocusChange
             @Override
             public void onClick(int value) {
                 switch (value) {
-                    // A value of -1 only closes the dialog. Any value other than -1 or 2 is
-                    // ignored and leaves the dialog open.
-                    case -1:
+                    // WINDOW_CLOSE only closes the dialog. Any value other than WINDOW_CLOSE or
+                    // CLICK_SUBMIT is ignored and leaves the dialog open.
+                    case CustomDialog.WINDOW_CLOSE:
                         confirmDialog.dismiss();
                         break;
-                    case 2:
+                    case CustomDialog.CLICK_SUBMIT:
                         confirmDialog.dismiss();
                         Intent intent = new Intent();
                         // Confirming returns result code -3 with the extra "logout" set to 1, then

@@ -20,6 +20,7 @@ import com.galnelio.db.xxtbpy.base.BaseActivity;
 import com.galnelio.db.xxtbpy.db.History;
 import com.galnelio.db.xxtbpy.utils.XinyaUtils;
 import com.galnelio.db.xxtbpy.view.ConfirmDialog;
+import com.galnelio.db.xxtbpy.view.CustomDialog;
 import com.galnelio.db.xxtbpy.view.CustomRecyclerView;
 import com.galnelio.db.xxtbpy.viewmodel.TVDataModel;
 
@@ -299,16 +300,16 @@ public class MyHistoryActivity extends BaseActivity {
     }
 
     /**
-     * The button code -1 only closes the dialog. Code 2 closes it and opens VipPayActivity. Other
+     * WINDOW_CLOSE only closes the dialog. CLICK_SUBMIT closes it and opens VipPayActivity. Other
      * codes are ignored.
      */
     public void ShowConfirmDialog() {
         confirmDialog.setOnDClickListener(btn -> {
             switch (btn) {
-                case -1:
+                case CustomDialog.WINDOW_CLOSE:
                     confirmDialog.dismiss();
                     break;
-                case 2:
+                case CustomDialog.CLICK_SUBMIT:
                     confirmDialog.dismiss();
                     Intent intent = new Intent(MyHistoryActivity.this, VipPayActivity.class);
                     startActivity(intent);

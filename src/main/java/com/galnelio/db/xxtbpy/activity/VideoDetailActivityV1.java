@@ -1,7 +1,6 @@
 package com.galnelio.db.xxtbpy.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -39,6 +38,7 @@ import com.galnelio.db.xxtbpy.utils.XinyaUtils;
 import com.galnelio.db.xxtbpy.video.XinYaController;
 import com.galnelio.db.xxtbpy.video.XinYaVideoView;
 import com.galnelio.db.xxtbpy.view.ConfirmDialog;
+import com.galnelio.db.xxtbpy.view.CustomDialog;
 import com.galnelio.db.xxtbpy.view.CustomRecyclerView;
 import com.galnelio.db.xxtbpy.view.DetailInfoDialog;
 import com.galnelio.db.xxtbpy.view.XinYaTextView;
@@ -1250,14 +1250,14 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     }
 
     public void ShowConfirmDialog() {
-        // Both buttons dismiss the dialog, and button 2 also opens the VIP payment page. The
+        // Both buttons dismiss the dialog, and CLICK_SUBMIT also opens the VIP payment page. The
         // listener is set again on each call, so only one is ever active.
         confirmDialog.setOnDClickListener(which -> {
             switch (which) {
-                case DialogInterface.BUTTON_POSITIVE:
+                case CustomDialog.WINDOW_CLOSE:
                     confirmDialog.dismiss();
                     break;
-                case 2:
+                case CustomDialog.CLICK_SUBMIT:
                     confirmDialog.dismiss();
                     startActivity(new Intent(VideoDetailActivityV1.this, VipPayActivity.class));
                     break;
