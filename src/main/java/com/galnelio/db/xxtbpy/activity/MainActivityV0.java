@@ -705,7 +705,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
     public void initWebView() {
         homeWeb.loadUrl(Config.getRecommend());
         homeWeb.setTag("user");
-        homeWeb.setBackgroundColor(0); // 设置背景色
+        homeWeb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         homeWeb.setHorizontalScrollBarEnabled(false);
         homeWeb.setVerticalScrollBarEnabled(false);
         //声明WebSettings子类
@@ -1390,25 +1390,25 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
 
         String curWeek = "周";
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 curWeek += "日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 curWeek += "一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 curWeek += "二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 curWeek += "三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 curWeek += "四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 curWeek += "五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 curWeek += "六";
                 break;
         }

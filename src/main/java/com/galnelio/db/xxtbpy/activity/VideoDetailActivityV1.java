@@ -990,13 +990,13 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
 
             }
         });
-        // Only what == 1 (MEDIA_ERROR_UNKNOWN) starts recovery, and only once until dealingError
+        // Only MEDIA_ERROR_UNKNOWN starts recovery, and only once until dealingError
         // clears. The current video is then refetched. Returning false lets the player run its
         // default error handling as well.
         videoView.setOnErrorListener((player, what, extra) -> {
             XinyaUtils.e(TAG, "player error:" + what);
             if (videoView != null) {
-                if (what == 1 && !dealingError) {
+                if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && !dealingError) {
                     dealingError = true;
                     errorPosition = seekPosition;
                     XinyaUtils.e(TAG, "player error:" + seekPosition);
