@@ -108,63 +108,63 @@ public class MyCenterActivity extends BaseActivity implements View.OnFocusChange
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) centerTitle.getLayoutParams();
         // Margins are fractions of the screen size, truncated to whole pixels. For example, at a
         // height of 1080 this top margin is (int)(1080 * 0.1055) = 113 px.
-        layoutParams.setMargins(0, (int) ((double) height * 0.1055), 0, 0);
+        layoutParams.setMargins(0, (int) (height * 0.1055), 0, 0);
         centerTitle.setLayoutParams(layoutParams);
 
         ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) centerSplit.getLayoutParams();
-        layoutParams1.setMargins(0, (int) ((double) height * 0.172), 0, 0);
+        layoutParams1.setMargins(0, (int) (height * 0.172), 0, 0);
         centerSplit.setLayoutParams(layoutParams1);
 
         ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) centerHistory.getLayoutParams();
-        layoutParams2.setMargins(0, (int) ((double) height * 0.0648), 0, 0);
+        layoutParams2.setMargins(0, (int) (height * 0.0648), 0, 0);
         centerHistory.setLayoutParams(layoutParams2);
 
         ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) historyText.getLayoutParams();
-        layoutParams3.setMargins(0, 0, 0, (int) ((double) height * 0.05037));
+        layoutParams3.setMargins(0, 0, 0, (int) (height * 0.05037));
         historyText.setLayoutParams(layoutParams3);
 
         ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) centerCollect.getLayoutParams();
         // Horizontal gaps scale with the width. At a width of 1920 this is (int)(1920 * 0.0125) =
         // 24 px, and the centerPay gap below is (int)(1920 * 0.0078125) = 15 px.
-        layoutParams4.setMargins((int) ((double) width * 0.0125), 0, 0, 0);
+        layoutParams4.setMargins((int) (width * 0.0125), 0, 0, 0);
         centerCollect.setLayoutParams(layoutParams4);
 
         ConstraintLayout.LayoutParams layoutParams5 = (ConstraintLayout.LayoutParams) collectText.getLayoutParams();
-        layoutParams5.setMargins(0, 0, 0, (int) ((double) height * 0.05037));
+        layoutParams5.setMargins(0, 0, 0, (int) (height * 0.05037));
         collectText.setLayoutParams(layoutParams5);
 
         ConstraintLayout.LayoutParams layoutParams6 = (ConstraintLayout.LayoutParams) centerPay.getLayoutParams();
-        layoutParams6.setMargins((int) ((double) width * 0.0078125), 0, 0, 0);
+        layoutParams6.setMargins((int) (width * 0.0078125), 0, 0, 0);
         centerPay.setLayoutParams(layoutParams6);
 
         ConstraintLayout.LayoutParams layoutParams7 = (ConstraintLayout.LayoutParams) payText.getLayoutParams();
-        layoutParams7.setMargins(0, 0, 0, (int) ((double) height * 0.05037));
+        layoutParams7.setMargins(0, 0, 0, (int) (height * 0.05037));
         payText.setLayoutParams(layoutParams7);
 
         ConstraintLayout.LayoutParams layoutParams8 = (ConstraintLayout.LayoutParams) centerInformation.getLayoutParams();
-        layoutParams8.setMargins(0, (int) ((double) height * 0.0222), 0, 0);
+        layoutParams8.setMargins(0, (int) (height * 0.0222), 0, 0);
         centerInformation.setLayoutParams(layoutParams8);
 
         ConstraintLayout.LayoutParams layoutParams9 = (ConstraintLayout.LayoutParams) userAvatar.getLayoutParams();
         // Both margins of the avatar use the width, so the left and top insets are equal. At a
         // width of 1920 each is (int)(1920 * 0.0135) = 25 px.
-        layoutParams9.setMargins((int) ((double) width * 0.0135), (int) ((double) width * 0.0135), 0, 0);
+        layoutParams9.setMargins((int) (width * 0.0135), (int) (width * 0.0135), 0, 0);
         userAvatar.setLayoutParams(layoutParams9);
 
         ConstraintLayout.LayoutParams layoutParams10 = (ConstraintLayout.LayoutParams) userName.getLayoutParams();
-        layoutParams10.setMargins((int) ((double) width * 0.00625), 0, 0, 0);
+        layoutParams10.setMargins((int) (width * 0.00625), 0, 0, 0);
         userName.setLayoutParams(layoutParams10);
 
         ConstraintLayout.LayoutParams layoutParams11 = (ConstraintLayout.LayoutParams) userLogout.getLayoutParams();
-        layoutParams11.setMargins(0, 0, (int) ((double) width * 0.0135), 0);
+        layoutParams11.setMargins(0, 0, (int) (width * 0.0135), 0);
         userLogout.setLayoutParams(layoutParams11);
 
         ConstraintLayout.LayoutParams layoutParams12 = (ConstraintLayout.LayoutParams) userToast.getLayoutParams();
-        layoutParams12.setMargins(0, 0, 0, (int) ((double) height * 0.087));
+        layoutParams12.setMargins(0, 0, 0, (int) (height * 0.087));
         userToast.setLayoutParams(layoutParams12);
 
         ConstraintLayout.LayoutParams layoutParams13 = (ConstraintLayout.LayoutParams) centerVipHis.getLayoutParams();
-        layoutParams13.setMargins(0, (int) ((double) height * 0.0222), 0, 0);
+        layoutParams13.setMargins(0, (int) (height * 0.0222), 0, 0);
         centerVipHis.setLayoutParams(layoutParams13);
 
         // Each tile reports focus to this activity, which swaps its icon and remembers it in
