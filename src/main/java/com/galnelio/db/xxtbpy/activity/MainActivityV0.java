@@ -3,7 +3,6 @@ package com.galnelio.db.xxtbpy.activity;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -230,9 +229,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         // This receiver is unregistered in onDestroy. Only the minute tick updates the clock; the
         // time zone and time change actions are registered but not handled in onReceive.
         registerReceiver(timeChangeReceiver, intentFilter);
-        Application mApplication = this.getApplication();
-        TVViewModel.Factory mFactory = new TVViewModel.Factory(mApplication);
-        tvViewModel = new ViewModelProvider(this, mFactory).get(TVViewModel.class);
+        tvViewModel = new ViewModelProvider(this, new TVViewModel.Factory(getApplication())).get(TVViewModel.class);
         // Results arrive as fixed strings. "login" refreshes the user panel, "token fail" and
         // "user fail" retry, "user too much" clears the stored unionid, and "vip update" refreshes
         // the remaining days.
@@ -241,10 +238,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                 SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
                 String unionid = sharedPreferences.getString("unionid", "");
                 if (!unionid.isEmpty()) {
-                    Thread updateSixList = new Thread(() -> {
+                    new Thread(() -> {
                         tvDataModel.updateSixList();
-                    });
-                    updateSixList.start();
+                    }).start();
                     // A launch that asked for "login" goes on to the VIP pay screen once login
                     // succeeds. The extra is then blanked so the redirect happens only once.
                     if (getIntent().getStringExtra("toActivity") != null && getIntent().getStringExtra("toActivity").equals("login")) {
@@ -287,10 +283,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                 // Learning time is fetched only when the cached total is 0 or 1, so it is not
                 // re-requested after a value has been loaded.
                 if (App.totalTime <= 1) {
-                    Thread thread = new Thread(() -> {
+                    new Thread(() -> {
                         tvDataModel.getLearnT();
-                    });
-                    thread.start();
+                    }).start();
                 }
             } else if (result.equals("token fail")) {
                 // countTime caps the retries. Each failure adds one, and the third failure
@@ -437,10 +432,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                 childViewShadow.scrollBy(dx, 0);
             }
         });
-        Application mApplication2 = this.getApplication();
-        TVDataModel.Factory mFactory2 = new TVDataModel.Factory(mApplication2);
-        tvDataModel =
-                new ViewModelProvider(this, mFactory2).get(TVDataModel.class);
+        tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
         tvDataModel.getResourceList().observe(this, result -> {
             // listShadow is never cleared here, unlike list, so each delivery of the resource list
             // appends to the shadow items already present.
@@ -525,11 +517,10 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         });
         // Both loads run off the main thread. Their results reach the UI through the observers
         // registered above.
-        Thread getUserTimeThread = new Thread(() -> {
+        new Thread(() -> {
             tvDataModel.getTongbu();
             tvDataModel.getAllPackage("datajsonxx/rsp-apk.json");
-        });
-        getUserTimeThread.start();
+        }).start();
     }
 
     public void initUI() {
@@ -901,10 +892,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
         App.unionId = sharedPreferences.getString("unionid", "");
         if (App.unionId != null && !App.unionId.isEmpty()) {
-            Thread updateSixList = new Thread(() -> {
+            new Thread(() -> {
                 tvDataModel.updateSixList();
-            });
-            updateSixList.start();
+            }).start();
         }
 
 
@@ -1197,10 +1187,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
                         String unionid = sharedPreferences.getString("unionid", "");
                         App.unionId = unionid;
-                        Thread updateSixList = new Thread(() -> {
+                        new Thread(() -> {
                             tvDataModel.updateLearn(unionid, App.totalTime);
-                        });
-                        updateSixList.start();
+                        }).start();
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("unionid", "");
                         editor.apply();
@@ -1242,10 +1231,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         //每次点击退出 更新时长
                         SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
                         String unionid = sharedPreferences.getString("unionid", "");
-                        Thread updateSixList = new Thread(() -> {
+                        new Thread(() -> {
                             tvDataModel.updateLearn(unionid, App.totalTime);
-                        });
-                        updateSixList.start();
+                        }).start();
                         // appDown is set before finishAffinity, so the focus change made while
                         // closing does not open login again.
                         appDown = true;
@@ -1333,8 +1321,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         // and time counters are reset.
         if (requestCode == 2 && resultCode == -2) {
             if (data != null && data.getStringExtra("code") != null && data.getStringExtra("code").isEmpty()) {
-                final Intent intent1 = getIntent();
-                intent1.setData(null);
+                getIntent().setData(null);
                 return;
             }
             countTime = 0;
@@ -1344,10 +1331,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
             SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
             String key = sharedPreferences.getString("unionid", "");
             App.unionId = key;
-            Thread updateSixList = new Thread(() -> {
+            new Thread(() -> {
                 tvDataModel.updateLearn(key, App.totalTime);
-            });
-            updateSixList.start();
+            }).start();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("unionid", "");
             editor.apply();
