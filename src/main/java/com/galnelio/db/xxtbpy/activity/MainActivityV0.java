@@ -258,9 +258,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         // package is not reopened on the next result.
                         if (data != null) {
                             //获取url后面？参数的值
-                            String aid = data.getQueryParameter("rscode");
-                            if (aid != null && !aid.isEmpty()) {
-                                tvDataModel.getPackageByCode(aid);
+                            String rscode = data.getQueryParameter("rscode");
+                            if (rscode != null && !rscode.isEmpty()) {
+                                tvDataModel.getPackageByCode(rscode);
                             }
                             //然后清除data
                             intent.setData(null);
@@ -482,9 +482,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         XinyaUtils.e(TAG, "shouldOverrideUrlLoading open tvDataModel.getResult");
                     } else {
                         //获取url后面？参数的值
-                        String aid = data.getQueryParameter("rscode");
-                        if (aid != null && !aid.isEmpty()) {
-                            tvDataModel.getPackageByCode(aid);
+                        String rscode = data.getQueryParameter("rscode");
+                        if (rscode != null && !rscode.isEmpty()) {
+                            tvDataModel.getPackageByCode(rscode);
                         }
                         //然后清除data
                         intent.setData(null);
@@ -735,9 +735,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                                 ztktIntent.putExtra("title", "专题课堂");
                                 startActivity(ztktIntent);
                             } else if (uri.getQueryParameter("rscode").equals("wkt")) {
-                                Intent ztktIntent = new Intent(MainActivityV0.this, WKTActivity2.class);
-                                ztktIntent.putExtra("title", "微课堂");
-                                startActivity(ztktIntent);
+                                Intent wktIntent = new Intent(MainActivityV0.this, WKTActivity2.class);
+                                wktIntent.putExtra("title", "微课堂");
+                                startActivity(wktIntent);
                             } else
                                 tvDataModel.getPackageByCode(uri.getQueryParameter("rscode"));
                         }
@@ -1051,20 +1051,20 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // lastView is read here before the null check in dealFocus, so it must already be set;
         // initUI assigns it before requesting the first focus.
         XinyaUtils.e(TAG, "hasFocus:" + lastView.getTag() + " " + (lastView == child));
-        dealFocus(view, b);
+        dealFocus(view, hasFocus);
 
     }
 
-    public void dealFocus(View view, boolean b) {
+    public void dealFocus(View view, boolean hasFocus) {
         try {
             // Only reacts to a gain of focus that moves to a different, tagged view. Untagged
             // views and repeated focus on the same view fall to the else branch, which only resets
             // scale and border.
-            if (b && lastView != view && view.getTag() != null) {
+            if (hasFocus && lastView != view && view.getTag() != null) {
                 updateImage(view.getId());
                 // The home (personal centre) tab needs a token. Without one, focus is pushed back
                 // to the previous view and login opens with request code 2. appDown keeps this
@@ -1329,10 +1329,10 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
             tvViewModel.updateUnionId(data.getStringExtra("code"));
         } else if (requestCode == 3 && resultCode == -3) {
             SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
-            String key = sharedPreferences.getString("unionid", "");
-            App.unionId = key;
+            String unionid = sharedPreferences.getString("unionid", "");
+            App.unionId = unionid;
             new Thread(() -> {
-                tvDataModel.updateLearn(key, App.totalTime);
+                tvDataModel.updateLearn(unionid, App.totalTime);
             }).start();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("unionid", "");
@@ -1364,18 +1364,18 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         int curDay = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
-        String title_time = "晚上";
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        String timeOfDay = "晚上";
         // Hours 12 to 18 are labelled midday, 5 to 11 morning, and everything else evening. The
         // second test's upper bound can never be reached.
         if (hour >= 12 && hour <= 18) {
-            title_time = "中午";
+            timeOfDay = "中午";
         } else if (hour > 4 && hour <= 18) {
-            title_time = "早上";
+            timeOfDay = "早上";
         }
 
         String curWeek = "周";
-        switch (day) {
+        switch (dayOfWeek) {
             case Calendar.SUNDAY:
                 curWeek += "日";
                 break;
@@ -1408,7 +1408,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
             }
         }
         if (bottomDate != null) {
-            bottomDate.setText(curMonth + "月" + curDay + "日 " + curWeek + title_time);
+            bottomDate.setText(curMonth + "月" + curDay + "日 " + curWeek + timeOfDay);
         }
 
     }
