@@ -168,7 +168,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 // A completion countdown was running. Its pending ticks are cancelled first so
                 // mTimeTask cannot also request the next video once the countdown is dismissed.
                 if (isComplete) {
-                    thandler.removeCallbacksAndMessages(null);
+                    countdownHandler.removeCallbacksAndMessages(null);
                     isComplete = false;
                     if (App.user != null && App.user.getVipTime() > 0) {
                         tvDataModel.getNextVideo(videoCode);
@@ -290,7 +290,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     private DataBaseViewModel dataBaseViewModel;
     private TVDataModel tvDataModel;
 
-    private boolean isFormFullScreen = false;
+    private boolean isFromFullScreen = false;
     private long fullSeek = 0;
 
     int second = 5;
@@ -348,7 +348,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         // "Play now" on the completion overlay skips the rest of the countdown. Pending ticks are
         // removed first so the next-video request is not made twice.
         playNowBtn.setOnClickListener(v -> {
-            thandler.removeCallbacksAndMessages(null);
+            countdownHandler.removeCallbacksAndMessages(null);
             tvDataModel.getNextVideo(videoCode);
         });
 
@@ -446,9 +446,9 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         // width-to-height ratio. For example, at 1080 px the height is 330 and the width is
         // (int)(1080*0.305925*132/176)=247.
         recommendAdapter = new RecommendAdapter(getApplicationContext(), recommends, (int) (height * 0.305925 * 132 / 176), (int) (height * 0.305925));
-        GridLayoutManager gird = new GridLayoutManager(this, 1);
-        gird.setOrientation(RecyclerView.HORIZONTAL);
-        recommendList.setLayoutManager(gird);
+        GridLayoutManager recommendManager = new GridLayoutManager(this, 1);
+        recommendManager.setOrientation(RecyclerView.HORIZONTAL);
+        recommendList.setLayoutManager(recommendManager);
         recommendList.setAdapter(recommendAdapter);
         // Opening a recommendation reuses this activity. The current episode is recorded to
         // history first. isRefresh then makes the next resource list start at its first episode
@@ -502,7 +502,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         // A videoCode passed in means the page was opened from history. The first resource list
         // then seeks to that episode instead of episode 0.
         if (videoCode != null && !videoCode.isEmpty()) {
-            fromHistroy = true;
+            fromHistory = true;
         }
 
         if (jsonName == null || jsonName.isEmpty()) {
@@ -678,12 +678,12 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                     detailMeans.setText("讲师：" + getIntent().getStringExtra("teach") + "        学科：" + getIntent().getStringExtra("subject") + "       集数：" + totalPageStr + "集");
                     changeVideo(0);
                     videoDBAdapter.needFocus(0);
-                } else if (fromHistroy && dvlist.size() > 0) {
+                } else if (fromHistory && dvlist.size() > 0) {
 
                     detailMeans.setText("讲师：" + getIntent().getStringExtra("teach") + "        学科：" + getIntent().getStringExtra("subject") + "       集数：" + totalPageStr + "集");
-                    fromHistroy = false;
+                    fromHistory = false;
                     // When the history episode is not in this list, nothing is played and
-                    // fromHistroy is already cleared, so later lists will not try again.
+                    // fromHistory is already cleared, so later lists will not try again.
                     for (int i = 0; i < resourceList.size(); i++) {
                         if (resourceList.get(i).getResourceCode().equals(videoCode)) {
                             changeVideo(i);
@@ -887,9 +887,9 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         videoTitle = resource.getName();
         videoCover = resource.getCover();
         if (!dealingError) seekPosition = 0;
-        if (isFormFullScreen && fullCode != null && fullCode.equals(videoCode)) {
+        if (isFromFullScreen && fullCode != null && fullCode.equals(videoCode)) {
             seekPosition = fullSeek;
-            isFormFullScreen = false;
+            isFromFullScreen = false;
         }
         countTime = 0;
         tvDataModel.getPlayingNum(videoCode);
@@ -918,7 +918,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 videoDBAdapter.setVideoCode(fullCode);
                 // Only the first 8 grid items are refreshed.
                 videoDBAdapter.notifyItemRangeChanged(0, 8);
-                isFormFullScreen = true;
+                isFromFullScreen = true;
                 fullSeek = data.getLongExtra("seekPosition", 0);
                 seekPosition = fullSeek;
                 Message msg = Message.obtain();
@@ -979,7 +979,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                             second = 5;
                             isComplete = true;
                             autoPlayTextView.setText(second +"s后播放下一集");
-                            thandler.postDelayed(mTimeTask, 1000);
+                            countdownHandler.postDelayed(mTimeTask, 1000);
                         }
 
                     } else {
@@ -1042,23 +1042,23 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     }
     private int countTime = 0;
     /**
-     * Countdown tick. While second > 0 it schedules the next run and asks thandler to decrement
-     * and redraw. The run after second reaches 0 sends message 0, which plays the next episode.
-     * Cancelling means removing both the callbacks and the messages from thandler.
+     * Countdown tick. While second > 0 it schedules the next run and asks countdownHandler to
+     * decrement and redraw. The run after second reaches 0 sends message 0, which plays the next
+     * episode. Cancelling means removing both the callbacks and the messages from countdownHandler.
      */
     private Runnable mTimeTask = new Runnable() {
         @Override
         public void run() {
             if (second > 0) {
-                thandler.postDelayed(mTimeTask, 1000);
-                thandler.sendEmptyMessage(1);
+                countdownHandler.postDelayed(mTimeTask, 1000);
+                countdownHandler.sendEmptyMessage(1);
             } else {
-                thandler.sendEmptyMessage(0);
+                countdownHandler.sendEmptyMessage(0);
             }
         }
     };
 
-    Handler thandler = new Handler() {
+    Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -1072,7 +1072,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             }
         }
     };
-    private boolean fromHistroy = false;
+    private boolean fromHistory = false;
 
     /**
      * History writes run on a new thread each time, so two quick calls may finish in either order.
@@ -1099,7 +1099,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             videoView = null;
         }
         progressHandler.removeCallbacksAndMessages(null);
-        thandler.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
