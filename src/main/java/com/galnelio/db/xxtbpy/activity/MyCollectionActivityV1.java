@@ -410,8 +410,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
     }
 
     public void initViewModel() {
-        ViewModelProvider.Factory factory = new TVDataModel.Factory(this.getApplication());
-        tvDataModel = new ViewModelProvider(this, factory).get(TVDataModel.class);
+        tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
         // Every emission rebuilds all lists from scratch, so duplicates from an earlier emission
         // cannot pile up. The displayed lists restart at page one, and so do the per-category
         // now-page values.
@@ -553,9 +552,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
         super.onResume();
         // updateFavouriteList runs on a worker thread. Its result comes back through the LiveData
         // observer set in initViewModel, which runs on the main thread.
-        Thread mThread = new Thread(() -> tvDataModel.updateFavouriteList()
-        );
-        mThread.start();
+        new Thread(() -> tvDataModel.updateFavouriteList()).start();
     }
 
     @Override

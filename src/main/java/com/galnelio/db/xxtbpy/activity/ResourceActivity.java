@@ -1,6 +1,5 @@
 package com.galnelio.db.xxtbpy.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -260,9 +259,7 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
                     startActivity(intent2);
                 }
             });
-            Application application = getApplication();
-            TVDataModel.Factory factory = new TVDataModel.Factory(application);
-            tvDataModel = new ViewModelProvider(this, factory).get(TVDataModel.class);
+            tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
 
             // Each new subject list replaces the old one and loads page nowPage of the first
             // subject.
@@ -323,14 +320,13 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
             // The package request runs on a new thread. A non-empty p3 selects the p3 lookup,
             // otherwise p1 and p2 select the grade lookup. Results come back through the LiveData
             // observers above.
-            Runnable runnable = () -> {
+            new Thread(() -> {
                 if (p3 != null && !p3.isEmpty()) {
                     tvDataModel.getP3Package("datajsonxx/rsp-apk.json", p1, p3);
                 } else {
                     tvDataModel.getGradePackage("datajsonxx/rsp-apk.json", p1, p2);
                 }
-            };
-            new Thread(runnable).start();
+            }).start();
         } else {
             finish();
         }

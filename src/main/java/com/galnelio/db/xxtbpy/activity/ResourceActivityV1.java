@@ -1,6 +1,5 @@
 package com.galnelio.db.xxtbpy.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -187,9 +186,7 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
             }
 
         });
-        Application application = getApplication();
-        TVDataModel.Factory factory = new TVDataModel.Factory(application);
-        tvDataModel = new ViewModelProvider(this, factory).get(TVDataModel.class);
+        tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
         tvDataModel.getResourceList().observe(this, c -> {
             // The shadow list gets every item after the first three, so it is empty when three
             // items or fewer arrive.
@@ -244,8 +241,7 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
 
         // The package lookup runs off the main thread; results come back through the LiveData
         // observer.
-        Runnable runnable = () -> tvDataModel.getMidPackage("datajsonxx/rsp-apk.json", p1, p3);
-        new Thread(runnable).start();
+        new Thread(() -> tvDataModel.getMidPackage("datajsonxx/rsp-apk.json", p1, p3)).start();
 
     }
     /**

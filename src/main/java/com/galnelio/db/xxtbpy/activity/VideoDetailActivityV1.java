@@ -633,9 +633,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             });
             title = getIntent().getStringExtra("title");
             detail = getIntent().getStringExtra("detail");
-            DataBaseViewModel.Factory factory = new DataBaseViewModel.Factory
-                    (this.getApplication());
-            dataBaseViewModel = new ViewModelProvider(this, factory).get(DataBaseViewModel.class);
+            dataBaseViewModel = new ViewModelProvider(this, new DataBaseViewModel.Factory(getApplication())).get(DataBaseViewModel.class);
             dataBaseViewModel.getVideoLike().observe(this, like -> {
                 // Counts above 999 are capped in the label as "999+".
                 if (like.getVideoLike() > 999) {
@@ -654,9 +652,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 }
             });
 
-            TVDataModel.Factory rfactory = new TVDataModel.Factory
-                    (this.getApplication());
-            tvDataModel = new ViewModelProvider(this, rfactory).get(TVDataModel.class);
+            tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
             tvDataModel.getRecommendList().observe(this, recommendResources -> {
                 recommends.clear();
                 recommends.addAll(recommendResources);
@@ -784,9 +780,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 tvDataModel.checkIsFavourite(jsonName.replace("datajsonxx/", "").replace(".json", ""), getIntent().getStringExtra("subject"));
                 tvDataModel.updateTeacherDetail(jsonName);
             }).start();
-            TVViewModel.Factory tvfactory = new TVViewModel.Factory
-                    (this.getApplication());
-            tvViewModel = new ViewModelProvider(this, tvfactory).get(TVViewModel.class);
+            tvViewModel = new ViewModelProvider(this, new TVViewModel.Factory(getApplication())).get(TVViewModel.class);
             // An empty vid closes the page instead of showing an empty player.
             tvViewModel.getVidAuth().observe(this, vidAuth -> {
                 if (vidAuth.getVid() != null && !vidAuth.getVid().isEmpty()) {
