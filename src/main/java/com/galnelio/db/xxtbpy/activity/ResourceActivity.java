@@ -58,8 +58,8 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
     private List<DetailResource> resourceShadowList = new ArrayList<>();                  //阴影资料
 
     private ResourceTopAdapter resourceTopAdapter;
-    private ChildViewAdapterV1 videoDBAdapter;
-    private ChildViewAdapterV1 videoDBShadowAdapter;
+    private ChildViewAdapterV1 childViewAdapter;
+    private ChildViewAdapterV1 childViewShadowAdapter;
 
     TVDataModel tvDataModel;
 
@@ -111,14 +111,14 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
 
             // Item height is 0.296296 of the screen height, and the width is 120/160 of that, a
             // 3:4 shape. For example, a height of 1080 gives items about 320 tall and 240 wide.
-            videoDBAdapter = new ChildViewAdapterV1(ResourceActivity.this, resourceList, (int) (height*0.296296*120/160), (int) (height * 0.296296));
-            videoDBAdapter.setTotalHeight(width,height);
-            videoDBAdapter.setIsResource(true);
-            videoDBAdapter.setIsResource(true);
+            childViewAdapter = new ChildViewAdapterV1(ResourceActivity.this, resourceList, (int) (height*0.296296*120/160), (int) (height * 0.296296));
+            childViewAdapter.setTotalHeight(width,height);
+            childViewAdapter.setIsResource(true);
+            childViewAdapter.setIsResource(true);
             gridLayoutManager = new GridLayoutManager(this, 6);
             gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             resContent.setLayoutManager(gridLayoutManager);
-            resContent.setAdapter(videoDBAdapter);
+            resContent.setAdapter(childViewAdapter);
 
             resContent.setOnVPChangeListener(index -> {
             });
@@ -129,20 +129,20 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
             pageNext.setOnFocusChangeListener(this);
             pageNext.setOnClickListener(view -> pageChange(false));
 
-            videoDBShadowAdapter = new ChildViewAdapterV1(ResourceActivity.this, resourceShadowList, (int) (height * 0.296296*120/160), (int) (height * 0.296296));               //阴影资料
-            videoDBShadowAdapter.setTotalHeight(width,height);
-            videoDBShadowAdapter.setIsResource(true);
-            videoDBShadowAdapter.setIsShadow(true);
+            childViewShadowAdapter = new ChildViewAdapterV1(ResourceActivity.this, resourceShadowList, (int) (height * 0.296296*120/160), (int) (height * 0.296296));               //阴影资料
+            childViewShadowAdapter.setTotalHeight(width,height);
+            childViewShadowAdapter.setIsResource(true);
+            childViewShadowAdapter.setIsShadow(true);
             gridLayoutManager = new GridLayoutManager(this, 1);
             gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
             resContentShadow.setLayoutManager(gridLayoutManager);
-            resContentShadow.setAdapter(videoDBShadowAdapter);
+            resContentShadow.setAdapter(childViewShadowAdapter);
             lastView = resContent;
 
             // A shadow item should never keep focus. Coming from the grid or banner, positions 0–2
             // send focus to pagePre and 3 and up send it to pageNext. Coming from anywhere else,
             // focus goes back to the grid.
-            videoDBShadowAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
+            childViewShadowAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
                 if (hasFocus) {
                     if (lastView == null || lastView == resContent || lastView == resBanner) {
                         if (position > 2) {
@@ -219,7 +219,7 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
             // When focus enters the grid from another view, it is moved to the item last focused
             // in the grid, if that holder exists. The banner adapter is then refreshed so its
             // selected state can follow the focus change.
-            videoDBAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
+            childViewAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
                 if (hasFocus) {
                     isfocusTop = false;
                     if (lastView != resContent) {
@@ -240,23 +240,23 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
                 }
             });
 
-            videoDBAdapter.setOnMItemClickListener(position -> {
+            childViewAdapter.setOnMItemClickListener(position -> {
                 if (position < resourceList.size()) {
-                    Intent intent2 = new Intent(ResourceActivity.this, VideoDetailActivityV1.class);
+                    Intent detailIntent = new Intent(ResourceActivity.this, VideoDetailActivityV1.class);
                     // The detail screen receives a path such as "datajsonxx/" + resource code +
                     // ".json".
-                    StringBuilder back = new StringBuilder();
-                    back.append("datajsonxx/");
-                    back.append(resourceList.get(position).getResourceCode());
-                    back.append(".json");
-                    intent2.putExtra("name", back.toString());
-                    intent2.putExtra("title", resourceList.get(position).getName());
-                    intent2.putExtra("subject", resourceList.get(position).getSubject());
-                    intent2.putExtra("detail", "");
-                    intent2.putExtra("teach", resourceList.get(position).getJiaoshi());
-                    intent2.putExtra("rstype", resourceList.get(position).getRsptype());  //资源类型
+                    StringBuilder jsonPath = new StringBuilder();
+                    jsonPath.append("datajsonxx/");
+                    jsonPath.append(resourceList.get(position).getResourceCode());
+                    jsonPath.append(".json");
+                    detailIntent.putExtra("name", jsonPath.toString());
+                    detailIntent.putExtra("title", resourceList.get(position).getName());
+                    detailIntent.putExtra("subject", resourceList.get(position).getSubject());
+                    detailIntent.putExtra("detail", "");
+                    detailIntent.putExtra("teach", resourceList.get(position).getJiaoshi());
+                    detailIntent.putExtra("rstype", resourceList.get(position).getRsptype());  //资源类型
 
-                    startActivity(intent2);
+                    startActivity(detailIntent);
                 }
             });
             tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
@@ -301,10 +301,10 @@ public class ResourceActivity extends BaseActivity implements View.OnFocusChange
                     resContentShadow.setVisibility(View.GONE);
                 } else {
                     resContentShadow.setVisibility(View.VISIBLE);
-                    videoDBShadowAdapter.notifyDataSetChanged();
+                    childViewShadowAdapter.notifyDataSetChanged();
                 }
                 // The page may hold fewer items than the last one, so the whole grid is refreshed.
-                videoDBAdapter.notifyDataSetChanged();
+                childViewAdapter.notifyDataSetChanged();
 
                 // Initial focus goes to the banner only on the first result, and only if its
                 // holder for lastPosition is already laid out. Later loads keep focus where it is.
