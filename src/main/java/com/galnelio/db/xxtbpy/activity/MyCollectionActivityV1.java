@@ -146,7 +146,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
         // Shadow-list focus: the first entry into the zt area moves focus to the remembered item
         // in the main grid. Later focus inside the shadow jumps to a pager button, pageNext if the
         // shadow position is above 2 and pagePre otherwise.
-        ztShadowAdapter.setOnItemFocusChangeListener((focusItem, hasFocus) -> {
+        ztShadowAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
             if (hasFocus) {
                 if (lastView != zt_content) {
                     lastView = zt_content;
@@ -156,11 +156,11 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     ButtonFocusChange(lastView.getId());
                     // findViewHolderForAdapterPosition returns null when that position is not laid
                     // out. In that case focus stays where it landed.
-                    RecyclerView.ViewHolder viewHolder = zt_content.findViewHolderForAdapterPosition(MyCollectionActivityV1.this.focusItem);
+                    RecyclerView.ViewHolder viewHolder = zt_content.findViewHolderForAdapterPosition(focusItem);
                     if (viewHolder != null) viewHolder.itemView.requestFocus();
 
                 } else {
-                    if (focusItem > 2) pageNext.requestFocus();
+                    if (position > 2) pageNext.requestFocus();
                     else pagePre.requestFocus();
                 }
 
@@ -181,7 +181,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
         });
         // The outer focusItem field is updated only for focus events that did not redirect. So
         // after a redirect, the remembered position stays the one restored.
-        ztAdapter.setOnItemFocusChangeListener((focusItem, hasFocus) -> {
+        ztAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
             if (hasFocus) {
                 if (lastView != zt_content) {
                     lastView = zt_content;
@@ -189,7 +189,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     choose1Junior.setVisibility(View.INVISIBLE);
                     choose1Senior.setVisibility(View.INVISIBLE);
                     ButtonFocusChange(lastView.getId());
-                    RecyclerView.ViewHolder viewHolder = zt_content.findViewHolderForAdapterPosition(MyCollectionActivityV1.this.focusItem);
+                    RecyclerView.ViewHolder viewHolder = zt_content.findViewHolderForAdapterPosition(focusItem);
                     if (viewHolder != null) {
                         viewHolder.itemView.requestFocus();
                         lastView = zt_content;
@@ -198,7 +198,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                 }
             }
             if (hasFocus) {
-                MyCollectionActivityV1.this.focusItem = focusItem;
+                focusItem = position;
             }
         });
         ztAdapter.setOnMItemClickListener(position -> {
@@ -224,7 +224,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
         tbShadowAdapter = new CollectionAdapterV1(this, tbShadow,  (int) (0.296296 * height * 120 / 160), (int) (0.296296 * height));
         tbShadowAdapter.setIsResource(true);
         tbShadowAdapter.setIsShadow(true);
-        tbShadowAdapter.setOnItemFocusChangeListener((focusItem, hasFocus) -> {
+        tbShadowAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
             if (hasFocus) {
                 if (lastView != tb_content) {
                     lastView = tb_content;
@@ -238,7 +238,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     if (viewHolder != null) viewHolder.itemView.requestFocus();
 
                 }else {
-                    if (focusItem > 2) pageNext.requestFocus();
+                    if (position > 2) pageNext.requestFocus();
                     else pagePre.requestFocus();
                 }
             }
@@ -254,7 +254,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
             }
         });
 
-        tbAdapter.setOnItemFocusChangeListener((focusItem, hasFocus) -> {
+        tbAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
             if (hasFocus) {
                 if (lastView != tb_content) {
                     lastView = tb_content;
@@ -262,7 +262,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     choose1Junior.setVisibility(View.INVISIBLE);
                     choose1Senior.setVisibility(View.INVISIBLE);
                     ButtonFocusChange(lastView.getId());
-                    RecyclerView.ViewHolder viewHolder = tb_content.findViewHolderForAdapterPosition(MyCollectionActivityV1.this.focusItem);
+                    RecyclerView.ViewHolder viewHolder = tb_content.findViewHolderForAdapterPosition(focusItem);
                     if (viewHolder != null) {
                         viewHolder.itemView.requestFocus();
                         lastView = tb_content;
@@ -272,7 +272,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                 }
             }
             if (hasFocus) {
-                MyCollectionActivityV1.this.focusItem = focusItem;
+                focusItem = position;
             }
         });
         tbAdapter.setOnMItemClickListener(position -> {
@@ -295,7 +295,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
         wkShadowAdapter = new CollectionAdapterV1(this, wkShadow,(int) (0.296296 * height * 120 / 160), (int) (0.296296 * height));
         wkShadowAdapter.setIsResource(true);
         wkShadowAdapter.setIsShadow(true);
-        wkShadowAdapter.setOnItemFocusChangeListener((focusItem, hasFocus) -> {
+        wkShadowAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
             if (hasFocus) {
                 if (lastView != wk_content) {
                     lastView = wk_content;
@@ -303,11 +303,11 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     choose1Junior.setVisibility(View.INVISIBLE);
                     choose1Senior.setVisibility(View.INVISIBLE);
                     ButtonFocusChange(lastView.getId());
-                    RecyclerView.ViewHolder viewHolder = wk_content.findViewHolderForAdapterPosition(MyCollectionActivityV1.this.focusItem);
+                    RecyclerView.ViewHolder viewHolder = wk_content.findViewHolderForAdapterPosition(focusItem);
                     if (viewHolder != null) viewHolder.itemView.requestFocus();
 
                 } else {
-                    if (focusItem > 2) pageNext.requestFocus();
+                    if (position > 2) pageNext.requestFocus();
                     else pagePre.requestFocus();
                 }
 
@@ -323,7 +323,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
 
             }
         });
-        wkAdapter.setOnItemFocusChangeListener((focusItem, hasFocus) -> {
+        wkAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
             if (hasFocus) {
                 if (lastView != wk_content) {
                     lastView = wk_content;
@@ -331,7 +331,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                     choose1Junior.setVisibility(View.INVISIBLE);
                     choose1Senior.setVisibility(View.INVISIBLE);
                     ButtonFocusChange(lastView.getId());
-                    RecyclerView.ViewHolder viewHolder = wk_content.findViewHolderForAdapterPosition(MyCollectionActivityV1.this.focusItem);
+                    RecyclerView.ViewHolder viewHolder = wk_content.findViewHolderForAdapterPosition(focusItem);
                     if (viewHolder != null) {
                         viewHolder.itemView.requestFocus();
                         lastView = wk_content;
@@ -341,7 +341,7 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                 }
             }
             if (hasFocus) {
-                MyCollectionActivityV1.this.focusItem = focusItem;
+                focusItem = position;
             }
         });
         wkAdapter.setOnMItemClickListener(position -> {
@@ -363,42 +363,42 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
         // Grid column counts (6 for tb and wk, 3 for zt) are set alongside the per-page sizes of
         // 12 and 6 used in the observer and pageChange. Changing one without the other shifts what
         // each page shows.
-        GridLayoutManager yearlayoutManager = new GridLayoutManager(this, 6);
-        yearlayoutManager.setOrientation(RecyclerView.VERTICAL);
-        tb_content.setLayoutManager(yearlayoutManager);
+        GridLayoutManager tbLayoutManager = new GridLayoutManager(this, 6);
+        tbLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        tb_content.setLayoutManager(tbLayoutManager);
         tb_content.setAdapter(tbAdapter);
         tb_content.setTag("image");
         tb_content.setOnVPChangeListener(this::showSelectList);
 
-        GridLayoutManager yearlayoutManager1 = new GridLayoutManager(this, 1);
-        yearlayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        tb_shadow.setLayoutManager(yearlayoutManager1);
+        GridLayoutManager tbShadowLayoutManager = new GridLayoutManager(this, 1);
+        tbShadowLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        tb_shadow.setLayoutManager(tbShadowLayoutManager);
         tb_shadow.setAdapter(tbShadowAdapter);
         tb_shadow.setTag("image");
 
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 3);
-        gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
-        zt_content.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager ztLayoutManager = new GridLayoutManager(this, 3);
+        ztLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        zt_content.setLayoutManager(ztLayoutManager);
         zt_content.setAdapter(ztAdapter);
         zt_content.setTag("image");
         zt_content.setOnVPChangeListener(this::showSelectList);
 
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1);
-        gridLayoutManager3.setOrientation(RecyclerView.HORIZONTAL);
-        zt_shadow.setLayoutManager(gridLayoutManager3);
+        GridLayoutManager ztShadowLayoutManager = new GridLayoutManager(this, 1);
+        ztShadowLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        zt_shadow.setLayoutManager(ztShadowLayoutManager);
         zt_shadow.setAdapter(ztShadowAdapter);
         zt_shadow.setTag("image");
 
-        GridLayoutManager histortlayoutManager = new GridLayoutManager(this, 6);
-        histortlayoutManager.setOrientation(RecyclerView.VERTICAL);
-        wk_content.setLayoutManager(histortlayoutManager);
+        GridLayoutManager wkLayoutManager = new GridLayoutManager(this, 6);
+        wkLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        wk_content.setLayoutManager(wkLayoutManager);
         wk_content.setAdapter(wkAdapter);
         wk_content.setTag("image");
         wk_content.setOnVPChangeListener(this::showSelectList);
 
-        GridLayoutManager histortlayoutManager2 = new GridLayoutManager(this, 1);
-        histortlayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
-        wk_shadow.setLayoutManager(histortlayoutManager2);
+        GridLayoutManager wkShadowLayoutManager = new GridLayoutManager(this, 1);
+        wkShadowLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        wk_shadow.setLayoutManager(wkShadowLayoutManager);
         wk_shadow.setAdapter(wkShadowAdapter);
         wk_shadow.setTag("image");
 
