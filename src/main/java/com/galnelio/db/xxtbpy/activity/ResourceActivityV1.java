@@ -89,8 +89,8 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
         // Gaining focus in the shadow list is only a hand-off: focus goes back to the grid if it
         // came from elsewhere, otherwise (from the grid, or handed over by its scroll listener) to
         // the next button for positions above 2 and the previous button for the rest.
-        childViewShadowAdapter.setOnItemFocusChangeListener((position, b) -> {
-            if (b) {
+        childViewShadowAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
+            if (hasFocus) {
                 if (lastView != null && lastView != resContent && lastView != resContentShadow) {
                     resContent.requestFocus();
                 } else if (position > 2){
@@ -117,10 +117,10 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
         });
         resContent.setAdapter(childViewAdapter);
         lastView = resContent;
-        childViewAdapter.setOnItemFocusChangeListener((position, b) -> {
-            if (b) {
+        childViewAdapter.setOnItemFocusChangeListener((position, hasFocus) -> {
+            if (hasFocus) {
                 ButtonFocusChange(resContent.getId());
-                XinyaUtils.e(TAG, "hasfocus:" + focusItem + b + position);
+                XinyaUtils.e(TAG, "hasfocus:" + focusItem + hasFocus + position);
 
                 // 上一次焦点已在列表上时，只记录当前焦点位置
                 if (lastView != null && lastView == resContent) {
@@ -187,15 +187,15 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
 
         });
         tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
-        tvDataModel.getResourceList().observe(this, c -> {
+        tvDataModel.getResourceList().observe(this, resources -> {
             // The shadow list gets every item after the first three, so it is empty when three
             // items or fewer arrive.
             resourceList.clear();
-            resourceList.addAll(c);
+            resourceList.addAll(resources);
             resourceShadowList.clear();
-            if (c.size() > 3) {
-                for (int i = 3; i < c.size(); i++) {
-                    resourceShadowList.add(c.get(i));
+            if (resources.size() > 3) {
+                for (int i = 3; i < resources.size(); i++) {
+                    resourceShadowList.add(resources.get(i));
                 }
             }
             childViewShadowAdapter.notifyDataSetChanged();
@@ -317,8 +317,8 @@ public class ResourceActivityV1 extends BaseActivity implements View.OnFocusChan
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             lastView = view;
             ButtonFocusChange(view.getId());
         }

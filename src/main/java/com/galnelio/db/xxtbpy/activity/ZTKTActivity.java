@@ -154,16 +154,16 @@ public class ZTKTActivity extends BaseActivity implements View.OnFocusChangeList
          */
         tvDataModel = new ViewModelProvider(ZTKTActivity.this, new TVDataModel.Factory(
                 getApplication())).get(TVDataModel.class);
-        tvDataModel.getResourceList().observe(ZTKTActivity.this, DetailResources -> {
+        tvDataModel.getResourceList().observe(ZTKTActivity.this, detailResources -> {
             resourceList.clear();
-            resourceList.addAll(DetailResources);
+            resourceList.addAll(detailResources);
 
             resourceShadowList.clear();
             // The shadow list holds only items from index 3 on; with 3 or fewer items it stays
             // empty.
-            if (DetailResources.size() > 3) {
-                for (int i = 3; i < DetailResources.size(); i++) {
-                    resourceShadowList.add(DetailResources.get(i));
+            if (detailResources.size() > 3) {
+                for (int i = 3; i < detailResources.size(); i++) {
+                    resourceShadowList.add(detailResources.get(i));
                 }
             }
 
