@@ -239,8 +239,7 @@ public class MyHistoryActivity extends BaseActivity {
                 // request is made.
                 RecyclerView.ViewHolder viewHolder = today.findViewHolderForAdapterPosition(0);
                 if (viewHolder != null) {
-                    View v = viewHolder.itemView;
-                    v.requestFocus();
+                    viewHolder.itemView.requestFocus();
                 }
             }
         });
