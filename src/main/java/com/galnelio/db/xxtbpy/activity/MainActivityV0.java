@@ -3,7 +3,6 @@ package com.galnelio.db.xxtbpy.activity;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -230,9 +229,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         // This receiver is unregistered in onDestroy. Only the minute tick updates the clock; the
         // time zone and time change actions are registered but not handled in onReceive.
         registerReceiver(timeChangeReceiver, intentFilter);
-        Application mApplication = this.getApplication();
-        TVViewModel.Factory mFactory = new TVViewModel.Factory(mApplication);
-        tvViewModel = new ViewModelProvider(this, mFactory).get(TVViewModel.class);
+        tvViewModel = new ViewModelProvider(this, new TVViewModel.Factory(getApplication())).get(TVViewModel.class);
         // Results arrive as fixed strings. "login" refreshes the user panel, "token fail" and
         // "user fail" retry, "user too much" clears the stored unionid, and "vip update" refreshes
         // the remaining days.
@@ -241,10 +238,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                 SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
                 String unionid = sharedPreferences.getString("unionid", "");
                 if (!unionid.isEmpty()) {
-                    Thread updateSixList = new Thread(() -> {
+                    new Thread(() -> {
                         tvDataModel.updateSixList();
-                    });
-                    updateSixList.start();
+                    }).start();
                     // A launch that asked for "login" goes on to the VIP pay screen once login
                     // succeeds. The extra is then blanked so the redirect happens only once.
                     if (getIntent().getStringExtra("toActivity") != null && getIntent().getStringExtra("toActivity").equals("login")) {
@@ -262,9 +258,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         // package is not reopened on the next result.
                         if (data != null) {
                             //获取url后面？参数的值
-                            String aid = data.getQueryParameter("rscode");
-                            if (aid != null && !aid.isEmpty()) {
-                                tvDataModel.getPackageByCode(aid);
+                            String rscode = data.getQueryParameter("rscode");
+                            if (rscode != null && !rscode.isEmpty()) {
+                                tvDataModel.getPackageByCode(rscode);
                             }
                             //然后清除data
                             intent.setData(null);
@@ -287,10 +283,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                 // Learning time is fetched only when the cached total is 0 or 1, so it is not
                 // re-requested after a value has been loaded.
                 if (App.totalTime <= 1) {
-                    Thread thread = new Thread(() -> {
+                    new Thread(() -> {
                         tvDataModel.getLearnT();
-                    });
-                    thread.start();
+                    }).start();
                 }
             } else if (result.equals("token fail")) {
                 // countTime caps the retries. Each failure adds one, and the third failure
@@ -437,10 +432,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                 childViewShadow.scrollBy(dx, 0);
             }
         });
-        Application mApplication2 = this.getApplication();
-        TVDataModel.Factory mFactory2 = new TVDataModel.Factory(mApplication2);
-        tvDataModel =
-                new ViewModelProvider(this, mFactory2).get(TVDataModel.class);
+        tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
         tvDataModel.getResourceList().observe(this, result -> {
             // listShadow is never cleared here, unlike list, so each delivery of the resource list
             // appends to the shadow items already present.
@@ -490,9 +482,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         XinyaUtils.e(TAG, "shouldOverrideUrlLoading open tvDataModel.getResult");
                     } else {
                         //获取url后面？参数的值
-                        String aid = data.getQueryParameter("rscode");
-                        if (aid != null && !aid.isEmpty()) {
-                            tvDataModel.getPackageByCode(aid);
+                        String rscode = data.getQueryParameter("rscode");
+                        if (rscode != null && !rscode.isEmpty()) {
+                            tvDataModel.getPackageByCode(rscode);
                         }
                         //然后清除data
                         intent.setData(null);
@@ -525,11 +517,10 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         });
         // Both loads run off the main thread. Their results reach the UI through the observers
         // registered above.
-        Thread getUserTimeThread = new Thread(() -> {
+        new Thread(() -> {
             tvDataModel.getTongbu();
             tvDataModel.getAllPackage("datajsonxx/rsp-apk.json");
-        });
-        getUserTimeThread.start();
+        }).start();
     }
 
     public void initUI() {
@@ -705,7 +696,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
     public void initWebView() {
         homeWeb.loadUrl(Config.getRecommend());
         homeWeb.setTag("user");
-        homeWeb.setBackgroundColor(0); // 设置背景色
+        homeWeb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         homeWeb.setHorizontalScrollBarEnabled(false);
         homeWeb.setVerticalScrollBarEnabled(false);
         //声明WebSettings子类
@@ -744,9 +735,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                                 ztktIntent.putExtra("title", "专题课堂");
                                 startActivity(ztktIntent);
                             } else if (uri.getQueryParameter("rscode").equals("wkt")) {
-                                Intent ztktIntent = new Intent(MainActivityV0.this, WKTActivity2.class);
-                                ztktIntent.putExtra("title", "微课堂");
-                                startActivity(ztktIntent);
+                                Intent wktIntent = new Intent(MainActivityV0.this, WKTActivity2.class);
+                                wktIntent.putExtra("title", "微课堂");
+                                startActivity(wktIntent);
                             } else
                                 tvDataModel.getPackageByCode(uri.getQueryParameter("rscode"));
                         }
@@ -901,10 +892,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
         App.unionId = sharedPreferences.getString("unionid", "");
         if (App.unionId != null && !App.unionId.isEmpty()) {
-            Thread updateSixList = new Thread(() -> {
+            new Thread(() -> {
                 tvDataModel.updateSixList();
-            });
-            updateSixList.start();
+            }).start();
         }
 
 
@@ -1061,20 +1051,20 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // lastView is read here before the null check in dealFocus, so it must already be set;
         // initUI assigns it before requesting the first focus.
         XinyaUtils.e(TAG, "hasFocus:" + lastView.getTag() + " " + (lastView == child));
-        dealFocus(view, b);
+        dealFocus(view, hasFocus);
 
     }
 
-    public void dealFocus(View view, boolean b) {
+    public void dealFocus(View view, boolean hasFocus) {
         try {
             // Only reacts to a gain of focus that moves to a different, tagged view. Untagged
             // views and repeated focus on the same view fall to the else branch, which only resets
             // scale and border.
-            if (b && lastView != view && view.getTag() != null) {
+            if (hasFocus && lastView != view && view.getTag() != null) {
                 updateImage(view.getId());
                 // The home (personal centre) tab needs a token. Without one, focus is pushed back
                 // to the previous view and login opens with request code 2. appDown keeps this
@@ -1178,15 +1168,15 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         confirmDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                // A button code of -2 is ignored, -1 dismisses, and 2 confirms.
-                if (i != -1) {
+                // A code of -2 is ignored, WINDOW_CLOSE dismisses, and CLICK_SUBMIT confirms.
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         confirmDialog.dismiss();
                         break;
-                    case 2:
+                    case CustomDialog.CLICK_SUBMIT:
                         confirmDialog.dismiss();
                         // After logout, the saved nav is home, so moving focus to child is handled
                         // as a nav-to-nav change. The learning time is uploaded with the unionid
@@ -1197,10 +1187,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
                         String unionid = sharedPreferences.getString("unionid", "");
                         App.unionId = unionid;
-                        Thread updateSixList = new Thread(() -> {
+                        new Thread(() -> {
                             tvDataModel.updateLearn(unionid, App.totalTime);
-                        });
-                        updateSixList.start();
+                        }).start();
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("unionid", "");
                         editor.apply();
@@ -1225,14 +1214,14 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         confirmDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                if (i != -1) {
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         confirmDialog.dismiss();
                         break;
-                    case 2:
+                    case CustomDialog.CLICK_SUBMIT:
                         confirmDialog.dismiss();
                         //退出登录
                         if (!App.TOKEN.isEmpty()) {
@@ -1242,10 +1231,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
                         //每次点击退出 更新时长
                         SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
                         String unionid = sharedPreferences.getString("unionid", "");
-                        Thread updateSixList = new Thread(() -> {
+                        new Thread(() -> {
                             tvDataModel.updateLearn(unionid, App.totalTime);
-                        });
-                        updateSixList.start();
+                        }).start();
                         // appDown is set before finishAffinity, so the focus change made while
                         // closing does not open login again.
                         appDown = true;
@@ -1268,14 +1256,14 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         confirmDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                if (i != -1) {
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         confirmDialog.dismiss();
                         break;
-                    case 2:
+                    case CustomDialog.CLICK_SUBMIT:
                         confirmDialog.dismiss();
                         break;
                     default:
@@ -1293,11 +1281,11 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         customDialog.setOnDClickListener(new CustomDialog.onDClickListener() {
             @Override
             public void onClick(int i) {
-                if (i != -1) {
+                if (i != CustomDialog.WINDOW_CLOSE) {
                     if (i == -2) return;
                 }
                 switch (i) {
-                    case -1:
+                    case CustomDialog.WINDOW_CLOSE:
                         customDialog.dismiss();
                         break;
                     default:
@@ -1333,8 +1321,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         // and time counters are reset.
         if (requestCode == 2 && resultCode == -2) {
             if (data != null && data.getStringExtra("code") != null && data.getStringExtra("code").isEmpty()) {
-                final Intent intent1 = getIntent();
-                intent1.setData(null);
+                getIntent().setData(null);
                 return;
             }
             countTime = 0;
@@ -1342,12 +1329,11 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
             tvViewModel.updateUnionId(data.getStringExtra("code"));
         } else if (requestCode == 3 && resultCode == -3) {
             SharedPreferences sharedPreferences = getSharedPreferences(App.SP_NAME, MODE_PRIVATE);
-            String key = sharedPreferences.getString("unionid", "");
-            App.unionId = key;
-            Thread updateSixList = new Thread(() -> {
-                tvDataModel.updateLearn(key, App.totalTime);
-            });
-            updateSixList.start();
+            String unionid = sharedPreferences.getString("unionid", "");
+            App.unionId = unionid;
+            new Thread(() -> {
+                tvDataModel.updateLearn(unionid, App.totalTime);
+            }).start();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("unionid", "");
             editor.apply();
@@ -1378,37 +1364,37 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
         int curDay = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
-        String title_time = "晚上";
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        String timeOfDay = "晚上";
         // Hours 12 to 18 are labelled midday, 5 to 11 morning, and everything else evening. The
         // second test's upper bound can never be reached.
         if (hour >= 12 && hour <= 18) {
-            title_time = "中午";
+            timeOfDay = "中午";
         } else if (hour > 4 && hour <= 18) {
-            title_time = "早上";
+            timeOfDay = "早上";
         }
 
         String curWeek = "周";
-        switch (day) {
-            case 1:
+        switch (dayOfWeek) {
+            case Calendar.SUNDAY:
                 curWeek += "日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 curWeek += "一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 curWeek += "二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 curWeek += "三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 curWeek += "四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 curWeek += "五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 curWeek += "六";
                 break;
         }
@@ -1422,7 +1408,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
             }
         }
         if (bottomDate != null) {
-            bottomDate.setText(curMonth + "月" + curDay + "日 " + curWeek + title_time);
+            bottomDate.setText(curMonth + "月" + curDay + "日 " + curWeek + timeOfDay);
         }
 
     }

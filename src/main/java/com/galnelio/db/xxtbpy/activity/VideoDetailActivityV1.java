@@ -1,7 +1,6 @@
 package com.galnelio.db.xxtbpy.activity;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -39,6 +38,7 @@ import com.galnelio.db.xxtbpy.utils.XinyaUtils;
 import com.galnelio.db.xxtbpy.video.XinYaController;
 import com.galnelio.db.xxtbpy.video.XinYaVideoView;
 import com.galnelio.db.xxtbpy.view.ConfirmDialog;
+import com.galnelio.db.xxtbpy.view.CustomDialog;
 import com.galnelio.db.xxtbpy.view.CustomRecyclerView;
 import com.galnelio.db.xxtbpy.view.DetailInfoDialog;
 import com.galnelio.db.xxtbpy.view.XinYaTextView;
@@ -168,7 +168,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 // A completion countdown was running. Its pending ticks are cancelled first so
                 // mTimeTask cannot also request the next video once the countdown is dismissed.
                 if (isComplete) {
-                    thandler.removeCallbacksAndMessages(null);
+                    countdownHandler.removeCallbacksAndMessages(null);
                     isComplete = false;
                     if (App.user != null && App.user.getVipTime() > 0) {
                         tvDataModel.getNextVideo(videoCode);
@@ -290,7 +290,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     private DataBaseViewModel dataBaseViewModel;
     private TVDataModel tvDataModel;
 
-    private boolean isFormFullScreen = false;
+    private boolean isFromFullScreen = false;
     private long fullSeek = 0;
 
     int second = 5;
@@ -348,7 +348,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         // "Play now" on the completion overlay skips the rest of the countdown. Pending ticks are
         // removed first so the next-video request is not made twice.
         playNowBtn.setOnClickListener(v -> {
-            thandler.removeCallbacksAndMessages(null);
+            countdownHandler.removeCallbacksAndMessages(null);
             tvDataModel.getNextVideo(videoCode);
         });
 
@@ -446,9 +446,9 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         // width-to-height ratio. For example, at 1080 px the height is 330 and the width is
         // (int)(1080*0.305925*132/176)=247.
         recommendAdapter = new RecommendAdapter(getApplicationContext(), recommends, (int) (height * 0.305925 * 132 / 176), (int) (height * 0.305925));
-        GridLayoutManager gird = new GridLayoutManager(this, 1);
-        gird.setOrientation(RecyclerView.HORIZONTAL);
-        recommendList.setLayoutManager(gird);
+        GridLayoutManager recommendManager = new GridLayoutManager(this, 1);
+        recommendManager.setOrientation(RecyclerView.HORIZONTAL);
+        recommendList.setLayoutManager(recommendManager);
         recommendList.setAdapter(recommendAdapter);
         // Opening a recommendation reuses this activity. The current episode is recorded to
         // history first. isRefresh then makes the next resource list start at its first episode
@@ -502,7 +502,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         // A videoCode passed in means the page was opened from history. The first resource list
         // then seeks to that episode instead of episode 0.
         if (videoCode != null && !videoCode.isEmpty()) {
-            fromHistroy = true;
+            fromHistory = true;
         }
 
         if (jsonName == null || jsonName.isEmpty()) {
@@ -633,9 +633,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             });
             title = getIntent().getStringExtra("title");
             detail = getIntent().getStringExtra("detail");
-            DataBaseViewModel.Factory factory = new DataBaseViewModel.Factory
-                    (this.getApplication());
-            dataBaseViewModel = new ViewModelProvider(this, factory).get(DataBaseViewModel.class);
+            dataBaseViewModel = new ViewModelProvider(this, new DataBaseViewModel.Factory(getApplication())).get(DataBaseViewModel.class);
             dataBaseViewModel.getVideoLike().observe(this, like -> {
                 // Counts above 999 are capped in the label as "999+".
                 if (like.getVideoLike() > 999) {
@@ -654,9 +652,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 }
             });
 
-            TVDataModel.Factory rfactory = new TVDataModel.Factory
-                    (this.getApplication());
-            tvDataModel = new ViewModelProvider(this, rfactory).get(TVDataModel.class);
+            tvDataModel = new ViewModelProvider(this, new TVDataModel.Factory(getApplication())).get(TVDataModel.class);
             tvDataModel.getRecommendList().observe(this, recommendResources -> {
                 recommends.clear();
                 recommends.addAll(recommendResources);
@@ -678,12 +674,12 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                     detailMeans.setText("讲师：" + getIntent().getStringExtra("teach") + "        学科：" + getIntent().getStringExtra("subject") + "       集数：" + totalPageStr + "集");
                     changeVideo(0);
                     videoDBAdapter.needFocus(0);
-                } else if (fromHistroy && dvlist.size() > 0) {
+                } else if (fromHistory && dvlist.size() > 0) {
 
                     detailMeans.setText("讲师：" + getIntent().getStringExtra("teach") + "        学科：" + getIntent().getStringExtra("subject") + "       集数：" + totalPageStr + "集");
-                    fromHistroy = false;
+                    fromHistory = false;
                     // When the history episode is not in this list, nothing is played and
-                    // fromHistroy is already cleared, so later lists will not try again.
+                    // fromHistory is already cleared, so later lists will not try again.
                     for (int i = 0; i < resourceList.size(); i++) {
                         if (resourceList.get(i).getResourceCode().equals(videoCode)) {
                             changeVideo(i);
@@ -784,9 +780,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 tvDataModel.checkIsFavourite(jsonName.replace("datajsonxx/", "").replace(".json", ""), getIntent().getStringExtra("subject"));
                 tvDataModel.updateTeacherDetail(jsonName);
             }).start();
-            TVViewModel.Factory tvfactory = new TVViewModel.Factory
-                    (this.getApplication());
-            tvViewModel = new ViewModelProvider(this, tvfactory).get(TVViewModel.class);
+            tvViewModel = new ViewModelProvider(this, new TVViewModel.Factory(getApplication())).get(TVViewModel.class);
             // An empty vid closes the page instead of showing an empty player.
             tvViewModel.getVidAuth().observe(this, vidAuth -> {
                 if (vidAuth.getVid() != null && !vidAuth.getVid().isEmpty()) {
@@ -887,9 +881,9 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
         videoTitle = resource.getName();
         videoCover = resource.getCover();
         if (!dealingError) seekPosition = 0;
-        if (isFormFullScreen && fullCode != null && fullCode.equals(videoCode)) {
+        if (isFromFullScreen && fullCode != null && fullCode.equals(videoCode)) {
             seekPosition = fullSeek;
-            isFormFullScreen = false;
+            isFromFullScreen = false;
         }
         countTime = 0;
         tvDataModel.getPlayingNum(videoCode);
@@ -918,7 +912,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                 videoDBAdapter.setVideoCode(fullCode);
                 // Only the first 8 grid items are refreshed.
                 videoDBAdapter.notifyItemRangeChanged(0, 8);
-                isFormFullScreen = true;
+                isFromFullScreen = true;
                 fullSeek = data.getLongExtra("seekPosition", 0);
                 seekPosition = fullSeek;
                 Message msg = Message.obtain();
@@ -979,7 +973,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
                             second = 5;
                             isComplete = true;
                             autoPlayTextView.setText(second +"s后播放下一集");
-                            thandler.postDelayed(mTimeTask, 1000);
+                            countdownHandler.postDelayed(mTimeTask, 1000);
                         }
 
                     } else {
@@ -990,13 +984,13 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
 
             }
         });
-        // Only what == 1 (MEDIA_ERROR_UNKNOWN) starts recovery, and only once until dealingError
+        // Only MEDIA_ERROR_UNKNOWN starts recovery, and only once until dealingError
         // clears. The current video is then refetched. Returning false lets the player run its
         // default error handling as well.
         videoView.setOnErrorListener((player, what, extra) -> {
             XinyaUtils.e(TAG, "player error:" + what);
             if (videoView != null) {
-                if (what == 1 && !dealingError) {
+                if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && !dealingError) {
                     dealingError = true;
                     errorPosition = seekPosition;
                     XinyaUtils.e(TAG, "player error:" + seekPosition);
@@ -1042,23 +1036,23 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     }
     private int countTime = 0;
     /**
-     * Countdown tick. While second > 0 it schedules the next run and asks thandler to decrement
-     * and redraw. The run after second reaches 0 sends message 0, which plays the next episode.
-     * Cancelling means removing both the callbacks and the messages from thandler.
+     * Countdown tick. While second > 0 it schedules the next run and asks countdownHandler to
+     * decrement and redraw. The run after second reaches 0 sends message 0, which plays the next
+     * episode. Cancelling means removing both the callbacks and the messages from countdownHandler.
      */
     private Runnable mTimeTask = new Runnable() {
         @Override
         public void run() {
             if (second > 0) {
-                thandler.postDelayed(mTimeTask, 1000);
-                thandler.sendEmptyMessage(1);
+                countdownHandler.postDelayed(mTimeTask, 1000);
+                countdownHandler.sendEmptyMessage(1);
             } else {
-                thandler.sendEmptyMessage(0);
+                countdownHandler.sendEmptyMessage(0);
             }
         }
     };
 
-    Handler thandler = new Handler() {
+    Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -1072,7 +1066,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             }
         }
     };
-    private boolean fromHistroy = false;
+    private boolean fromHistory = false;
 
     /**
      * History writes run on a new thread each time, so two quick calls may finish in either order.
@@ -1099,7 +1093,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             videoView = null;
         }
         progressHandler.removeCallbacksAndMessages(null);
-        thandler.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1250,14 +1244,14 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
     }
 
     public void ShowConfirmDialog() {
-        // Both buttons dismiss the dialog, and button 2 also opens the VIP payment page. The
+        // Both buttons dismiss the dialog, and CLICK_SUBMIT also opens the VIP payment page. The
         // listener is set again on each call, so only one is ever active.
         confirmDialog.setOnDClickListener(which -> {
             switch (which) {
-                case DialogInterface.BUTTON_POSITIVE:
+                case CustomDialog.WINDOW_CLOSE:
                     confirmDialog.dismiss();
                     break;
-                case 2:
+                case CustomDialog.CLICK_SUBMIT:
                     confirmDialog.dismiss();
                     startActivity(new Intent(VideoDetailActivityV1.this, VipPayActivity.class));
                     break;
