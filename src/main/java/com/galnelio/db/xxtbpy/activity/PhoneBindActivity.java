@@ -13,6 +13,7 @@ import com.galnelio.db.xxtbpy.App;
 import com.galnelio.db.xxtbpy.R;
 import com.galnelio.db.xxtbpy.base.BaseActivity;
 import com.galnelio.db.xxtbpy.utils.XinyaUtils;
+import com.galnelio.db.xxtbpy.view.CustomDialog;
 import com.galnelio.db.xxtbpy.view.ToastEyeDialog;
 import com.galnelio.db.xxtbpy.viewmodel.TVViewModel;
 
@@ -118,7 +119,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnFocusChang
                         toastEyeDialog.show();
                     }
                     toastEyeDialog.setOnDClickListener(which -> {
-                        if (which == 2) {
+                        if (which == CustomDialog.CLICK_SUBMIT) {
                             toastEyeDialog.dismiss();
                             App.user.setMobilePhone(phoneType.getText().toString().replaceAll(" ", ""));
                             finish();
