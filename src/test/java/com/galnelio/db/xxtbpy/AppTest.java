@@ -35,7 +35,7 @@ public class AppTest {
     public void watchedEpisodeComesBackInLatestHistory() throws Exception {
         TVDataModel model = new TVDataModel(RuntimeEnvironment.getApplication());
         List<List<History>> posted = new ArrayList<>();
-        model.getPreHistroyList().observeForever(posted::add);
+        model.getPreHistoryList().observeForever(posted::add);
         // The screens call the DAO from worker threads; Room refuses the main thread.
         Thread worker = new Thread(() -> {
             model.updateOrAdd("datajsonxx/RSP_GEL_W001.json", "RSP_GEL_W001_RS_0002", "第二课",

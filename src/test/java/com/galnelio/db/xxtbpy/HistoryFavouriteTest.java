@@ -83,7 +83,7 @@ public class HistoryFavouriteTest extends AppCase {
             for (int i = 0; i < all.size() && added < n; i++) {
                 JSONObject p = all.getJSONObject(i);
                 if (type.equals(p.getString("rsptype"))) {
-                    model.ToggleFavourite(p.getString("rspcode"), p.getString("rspname"), "", p.getString("xueke"),
+                    model.toggleFavourite(p.getString("rspcode"), p.getString("rspname"), "", p.getString("xueke"),
                             type, p.getString("jiaoshi"), "dataimagexx/" + p.getString("rspcode") + ".jpg");
                     added++;
                 }

@@ -130,7 +130,7 @@ public class OtherScreensTest extends AppCase {
     public void myCollectionListsTheFavouritesAndOpensOne() throws InterruptedException {
         storeUnionid("union-fav");
         // what the detail screen's favourite button left in the database
-        Thread t = new Thread(() -> new TVDataModel(RuntimeEnvironment.getApplication()).ToggleFavourite(
+        Thread t = new Thread(() -> new TVDataModel(RuntimeEnvironment.getApplication()).toggleFavourite(
                 "RSP_GEL_W001", "趣味数学微课", "", "数学", "微课堂", "王芳老师", "dataimage/RSP_GEL_W001.jpg"));
         t.start();
         t.join();

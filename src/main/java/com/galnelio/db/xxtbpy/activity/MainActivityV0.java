@@ -454,7 +454,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
             childViewShadowAdapter.notifyDataSetChanged();
             childViewAdapter.notifyDataSetChanged();
         });
-        tvDataModel.getPreHistroyList().observe(this, result -> {
+        tvDataModel.getPreHistoryList().observe(this, result -> {
             if (result.size() > 0) {
                 history_list.setVisibility(View.VISIBLE);
                 nodata.setVisibility(View.GONE);

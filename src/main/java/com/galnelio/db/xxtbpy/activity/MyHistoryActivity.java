@@ -243,7 +243,7 @@ public class MyHistoryActivity extends BaseActivity {
                 }
             }
         });
-        tvDataModel.getPreHistroyList().observe(this, list -> {
+        tvDataModel.getPreHistoryList().observe(this, list -> {
             if (list.size() > 0) {
                 nodata.setVisibility(View.GONE);
             } else if (historyList.size() == 0) {

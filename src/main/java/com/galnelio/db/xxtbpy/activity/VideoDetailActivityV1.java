@@ -381,7 +381,7 @@ public class VideoDetailActivityV1 extends BaseActivity implements View.OnFocusC
             // The favourite id is the JSON file name without its directory and extension. For
             // example, "datajsonxx/abc.json" gives "abc". The image path swaps "datajson" for
             // "dataimage" and ".json" for ".jpg".
-            new Thread(() -> tvDataModel.ToggleFavourite(jsonName.replace("datajsonxx/", "").replace(".json", ""), getIntent().getStringExtra("title"), getIntent().getStringExtra("detail"), getIntent().getStringExtra("subject"), getIntent().getStringExtra("rstype"), getIntent().getStringExtra("teach"), jsonName.replace("datajson", "dataimage").replace(".json", ".jpg"))).start();
+            new Thread(() -> tvDataModel.toggleFavourite(jsonName.replace("datajsonxx/", "").replace(".json", ""), getIntent().getStringExtra("title"), getIntent().getStringExtra("detail"), getIntent().getStringExtra("subject"), getIntent().getStringExtra("rstype"), getIntent().getStringExtra("teach"), jsonName.replace("datajson", "dataimage").replace(".json", ".jpg"))).start();
         });
 
         ConstraintLayout.LayoutParams likeLayoutParams = (ConstraintLayout.LayoutParams) detailVideoLike.getLayoutParams();

@@ -41,7 +41,7 @@ public class TVDataModel extends AndroidViewModel {
 
     private MutableLiveData<List<DetailItem>> collageList;
     private MutableLiveData<List<History>> historyList;
-    private MutableLiveData<List<History>> preHistroyList;
+    private MutableLiveData<List<History>> preHistoryList;
     private MutableLiveData<List<DetailResource>> resourceList;
     private MutableLiveData<List<String>> resourcePageList;
     private MutableLiveData<List<Favourite>> favouriteList;
@@ -145,11 +145,11 @@ public class TVDataModel extends AndroidViewModel {
         }
         return historyList;
     }
-    public MutableLiveData<List<History>> getPreHistroyList() {
-        if (preHistroyList == null) {
-            preHistroyList = new MutableLiveData<>();
+    public MutableLiveData<List<History>> getPreHistoryList() {
+        if (preHistoryList == null) {
+            preHistoryList = new MutableLiveData<>();
         }
-        return preHistroyList;
+        return preHistoryList;
     }
     public MutableLiveData<List<Favourite>> getFavouriteList() {
         if (favouriteList == null) {
@@ -206,8 +206,8 @@ public class TVDataModel extends AndroidViewModel {
         String unionId = getApplication().getApplicationContext().
                 getSharedPreferences(App.SP_NAME, Context.MODE_PRIVATE).getString("unionid", "");
         temp = dao.getSixHistory(unionId);
-        if (preHistroyList != null) {
-            preHistroyList.postValue(temp);
+        if (preHistoryList != null) {
+            preHistoryList.postValue(temp);
         }
     }
     public void updateEarlierList(){
@@ -230,8 +230,8 @@ public class TVDataModel extends AndroidViewModel {
             }
             temp = dao.getEarlierHistory(date.getTime(),unionId);
         }
-        if (preHistroyList != null) {
-            preHistroyList.postValue(temp);
+        if (preHistoryList != null) {
+            preHistoryList.postValue(temp);
         }
     }
     public void updateDetail(int page) {
@@ -1029,7 +1029,7 @@ public class TVDataModel extends AndroidViewModel {
             dao.insertLearn(learn);
         }
     }
-    public void ToggleFavourite(String code, String title, String detail, String subject, String rsptype, String jiaoshi,
+    public void toggleFavourite(String code, String title, String detail, String subject, String rsptype, String jiaoshi,
                                 String cover) {
         FavouriteDao dao = VideoDataBase.getInstance(getApplication().getApplicationContext()).getFavouriteDao();
         String unionId = getApplication().getApplicationContext().
