@@ -1300,14 +1300,14 @@ public class MainActivityV0 extends BaseActivity implements View.OnFocusChangeLi
     }
 
     private void checkReadPermission() {
-        PermissionsUtils.getInstance().chekPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionsUtils.IPermissionsResult() {
+        PermissionsUtils.getInstance().checkPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionsUtils.IPermissionsResult() {
             @Override
-            public void passPermissons() {
+            public void passPermissions() {
 
             }
 
             @Override
-            public void forbitPermissons() {
+            public void forbidPermissions() {
 
             }
         });

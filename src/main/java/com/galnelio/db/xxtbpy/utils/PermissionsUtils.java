@@ -22,11 +22,11 @@ public class PermissionsUtils {
     }
 
     /**
-     * Calls passPermissons when every permission is already granted. Otherwise the missing ones
-     * are requested from the user and forbitPermissons is called, since they are not granted yet;
+     * Calls passPermissions when every permission is already granted. Otherwise the missing ones
+     * are requested from the user and forbidPermissions is called, since they are not granted yet;
      * the user's answer goes to the activity's onRequestPermissionsResult.
      */
-    public void chekPermissions(Activity context, String[] permissions, IPermissionsResult permissionsResult) {
+    public void checkPermissions(Activity context, String[] permissions, IPermissionsResult permissionsResult) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -34,16 +34,16 @@ public class PermissionsUtils {
             }
         }
         if (missing.isEmpty()) {
-            permissionsResult.passPermissons();
+            permissionsResult.passPermissions();
         } else {
             ActivityCompat.requestPermissions(context, missing.toArray(new String[0]), REQUEST_CODE);
-            permissionsResult.forbitPermissons();
+            permissionsResult.forbidPermissions();
         }
     }
 
     public interface IPermissionsResult {
-        void passPermissons();
+        void passPermissions();
 
-        void forbitPermissons();
+        void forbidPermissions();
     }
 }
