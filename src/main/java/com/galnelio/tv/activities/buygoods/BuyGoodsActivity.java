@@ -148,18 +148,18 @@ public class BuyGoodsActivity extends MvpAct<BuyGoodsContract.Presenter,BuyGoods
         cl_buy_goods_item_h_y = findViewById(R.id.cl_buy_goods_item_h_y);
         cl_buy_goods_item_q = findViewById(R.id.cl_buy_goods_item_q);
         cl_buy_goods_item_m = findViewById(R.id.cl_buy_goods_item_m);
-        tv_buy_goods_item_time_list.add((TextView)findViewById(R.id.tv_buy_goods_item_time_y));
-        tv_buy_goods_item_time_list.add((TextView)findViewById(R.id.tv_buy_goods_item_time_h_y));
-        tv_buy_goods_item_time_list.add((TextView)findViewById(R.id.tv_buy_goods_item_time_q));
-        tv_buy_goods_item_time_list.add((TextView)findViewById(R.id.tv_buy_goods_item_time_m));
-        tv_buy_goods_item_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_price_y));
-        tv_buy_goods_item_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_price_h_y));
-        tv_buy_goods_item_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_price_q));
-        tv_buy_goods_item_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_price_m));
-        tv_buy_goods_item_ori_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_ori_price_y));
-        tv_buy_goods_item_ori_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_ori_price_h_y));
-        tv_buy_goods_item_ori_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_ori_price_q));
-        tv_buy_goods_item_ori_price_list.add((TextView)findViewById(R.id.tv_buy_goods_item_ori_price_m));
+        tv_buy_goods_item_time_list.add(findViewById(R.id.tv_buy_goods_item_time_y));
+        tv_buy_goods_item_time_list.add(findViewById(R.id.tv_buy_goods_item_time_h_y));
+        tv_buy_goods_item_time_list.add(findViewById(R.id.tv_buy_goods_item_time_q));
+        tv_buy_goods_item_time_list.add(findViewById(R.id.tv_buy_goods_item_time_m));
+        tv_buy_goods_item_price_list.add(findViewById(R.id.tv_buy_goods_item_price_y));
+        tv_buy_goods_item_price_list.add(findViewById(R.id.tv_buy_goods_item_price_h_y));
+        tv_buy_goods_item_price_list.add(findViewById(R.id.tv_buy_goods_item_price_q));
+        tv_buy_goods_item_price_list.add(findViewById(R.id.tv_buy_goods_item_price_m));
+        tv_buy_goods_item_ori_price_list.add(findViewById(R.id.tv_buy_goods_item_ori_price_y));
+        tv_buy_goods_item_ori_price_list.add(findViewById(R.id.tv_buy_goods_item_ori_price_h_y));
+        tv_buy_goods_item_ori_price_list.add(findViewById(R.id.tv_buy_goods_item_ori_price_q));
+        tv_buy_goods_item_ori_price_list.add(findViewById(R.id.tv_buy_goods_item_ori_price_m));
         // The untagged slot holds each card's bottom indicator image for onFocusChange. The keyed
         // slot holds its index into the sorted goods list.
         cl_buy_goods_item_y.setTag(findViewById(R.id.iv_buy_goods_bottom_y));

@@ -66,11 +66,11 @@ public class CourseSerialActivity extends BaseAct implements View.OnFocusChangeL
     @Override
     protected void setUp(Bundle savedInstanceState) {
         ScreenUtil.fullScreen(getWindow());
-        tv_title = (TextView)findViewById(R.id.tv_course_serial_title);
-        vp = (ViewPager2)findViewById(R.id.vp_my_fav);
-        tv_page_state = (TextView)findViewById(R.id.tv_page_state);
-        iv_pre_page_state = (ImageView)findViewById(R.id.iv_pre_page_state);
-        iv_next_page_state = (ImageView)findViewById(R.id.iv_next_page_state);
+        tv_title = findViewById(R.id.tv_course_serial_title);
+        vp = findViewById(R.id.vp_my_fav);
+        tv_page_state = findViewById(R.id.tv_page_state);
+        iv_pre_page_state = findViewById(R.id.iv_pre_page_state);
+        iv_next_page_state = findViewById(R.id.iv_next_page_state);
 
         tv_title.setText(getIntent().getStringExtra(TITLE_EXTRA));
 

@@ -153,7 +153,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
         IntentFilter timeFilter = new IntentFilter();
         timeFilter.addAction(Intent.ACTION_TIME_TICK);
         timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
-        bcr = new TimeBroadcastReceiver((TextView) findViewById(R.id.tv_time));
+        bcr = new TimeBroadcastReceiver(findViewById(R.id.tv_time));
         registerReceiver(bcr, timeFilter);
 
         bcr.onReceive(null, null);

@@ -51,7 +51,7 @@ public class WatchHistoryActivity extends BaseAct{
     @Override
     protected void setUp(Bundle savedInstanceState) {
         ScreenUtil.fullScreen(getWindow());
-        rv_history = (RecyclerView) findViewById(R.id.rv_watch_history);
+        rv_history = findViewById(R.id.rv_watch_history);
         rv_history.setLayoutManager(new LinearLayoutManager(this));
         initView();
     }

@@ -31,9 +31,9 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
     @Override
     protected void setUp(View v) {
 
-        ll_special_top = (LinearLayout) v.findViewById(R.id.ll_special_top);
-        ll_special_bottom = (LinearLayout) v.findViewById(R.id.ll_special_bottom);
-        ll_special_mirror = (LinearLayout) v.findViewById(R.id.ll_special_mirror);
+        ll_special_top = v.findViewById(R.id.ll_special_top);
+        ll_special_bottom = v.findViewById(R.id.ll_special_bottom);
+        ll_special_mirror = v.findViewById(R.id.ll_special_mirror);
         scrollView = v.findViewById(com.dangbei.edeviceid.R.id.scrollView);
         initData();
 

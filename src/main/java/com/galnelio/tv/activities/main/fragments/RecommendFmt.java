@@ -31,7 +31,7 @@ public class RecommendFmt extends BaseFmt implements View.OnFocusChangeListener 
     @Override
     protected void setUp(View v) {
         destroyed = false;
-        mWebView = (WebView) findViewById(R.id.wv);
+        mWebView = findViewById(R.id.wv);
         mWebView.loadUrl("http://www.edu-host.example/app/cfgpage/xxtbpy/index.html");
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);

@@ -61,10 +61,10 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
                 {"语文经典"}
         };
 
-        ll_special_top   =  (LinearLayout) rootView.findViewById(R.id.ll_special_top);
-        ll_special_bottom        =  (LinearLayout) rootView.findViewById(R.id.ll_special_bottom);
-        ll_special_mirror        =  (LinearLayout) rootView.findViewById(R.id.ll_special_mirror);
-        scrollView  =(HorizontalScrollView) rootView.findViewById(R.id.scrollView);
+        ll_special_top   =  rootView.findViewById(R.id.ll_special_top);
+        ll_special_bottom        =  rootView.findViewById(R.id.ll_special_bottom);
+        ll_special_mirror        =  rootView.findViewById(R.id.ll_special_mirror);
+        scrollView  = rootView.findViewById(R.id.scrollView);
 
         // This must run before the listener loop below, since it creates mRivList. It also needs
         // the layouts found above.

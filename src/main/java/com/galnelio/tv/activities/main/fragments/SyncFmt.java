@@ -28,12 +28,12 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
 
         list = new ArrayList<>();
 
-        primary1 = (RoundedImageView) rootView.findViewById(R.id.primary1);
-        primary2 = (RoundedImageView) rootView.findViewById(R.id.primary2);
-        primary3 = (RoundedImageView) rootView.findViewById(R.id.primary3);
-        primary4 = (RoundedImageView) rootView.findViewById(R.id.primary4);
-        primary5 = (RoundedImageView) rootView.findViewById(R.id.primary5);
-        primary6 = (RoundedImageView) rootView.findViewById(R.id.primary6);
+        primary1 = rootView.findViewById(R.id.primary1);
+        primary2 = rootView.findViewById(R.id.primary2);
+        primary3 = rootView.findViewById(R.id.primary3);
+        primary4 = rootView.findViewById(R.id.primary4);
+        primary5 = rootView.findViewById(R.id.primary5);
+        primary6 = rootView.findViewById(R.id.primary6);
 
         list.add(primary1);
         list.add(primary2);
