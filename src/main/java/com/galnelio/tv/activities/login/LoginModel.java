@@ -3,7 +3,6 @@ package com.galnelio.tv.activities.login;
 import com.galnelio.tv.bean.account.RegisterResBean;
 import com.galnelio.tv.bean.account.WeChatInfo;
 import com.galnelio.tv.network.DbApp2HttpClient;
-import com.galnelio.tv.network.DbAppApi;
 
 import io.reactivex.Observable;
 
@@ -18,7 +17,7 @@ public class LoginModel implements LoginContract.Model {
 
     @Override
     public Observable<WeChatInfo> getWeChatModel(String code) {
-        return ((DbAppApi) DbApp2HttpClient.get().getApiService()).getUserInfo(code);
+        return DbApp2HttpClient.get().getApiService().getUserInfo(code);
     }
 
     @Override
@@ -42,7 +41,7 @@ public class LoginModel implements LoginContract.Model {
         registerMap.put("displayname",details);// 用户名
         registerMap.put("email","");
         registerMap.put("homephone","");
-        return ((DbAppApi) DbApp2HttpClient.get().getApiService()).register(registerMap);
+        return DbApp2HttpClient.get().getApiService().register(registerMap);
     }
 
     private String StringFilter(String str) throws PatternSyntaxException {

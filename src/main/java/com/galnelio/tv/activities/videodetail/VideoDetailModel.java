@@ -5,7 +5,6 @@ import androidx.collection.ArrayMap;
 import com.melveren.networklibrary.CommonResult;
 import com.melveren.utillibrary.EncryptUtil;
 import com.galnelio.tv.bean.video.VideoResBean;
-import com.galnelio.tv.network.DbAppApi;
 import com.galnelio.tv.network.DbAppHttpClient;
 
 import io.reactivex.Observable;
@@ -25,6 +24,6 @@ public class VideoDetailModel implements VideoDetailContract.Model {
 
         sign = EncryptUtil.encryptBySHA1(sign);
         params.put("sign",sign);
-        return ((DbAppApi) DbAppHttpClient.get().getApiService()).getVideoUrl(params);
+        return DbAppHttpClient.get().getApiService().getVideoUrl(params);
     }
 }
