@@ -86,11 +86,11 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
 
         LinearLayout.LayoutParams paramsLlTop = (LinearLayout.LayoutParams) ll_special_top.getLayoutParams();
         LinearLayout.LayoutParams paramsLlBottom = (LinearLayout.LayoutParams) ll_special_bottom.getLayoutParams();
-        paramsLlBottom.setMargins(0,(int)ScreenUtil.dip2px(12),0,0);
+        paramsLlBottom.setMargins(0,ScreenUtil.dip2px(12),0,0);
         ll_special_bottom.setLayoutParams(paramsLlBottom);
 
         LinearLayout.LayoutParams paramsLlMirror = (LinearLayout.LayoutParams) ll_special_mirror.getLayoutParams();
-        paramsLlMirror.setMargins((int)ScreenUtil.dip2px(60),0,0,0);
+        paramsLlMirror.setMargins(ScreenUtil.dip2px(60),0,0,0);
         ll_special_mirror.setLayoutParams(paramsLlMirror);
 
         for (int i = 0; i < mImgResTop.length; i++) {
@@ -100,7 +100,7 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             riv.setId(View.generateViewId());
             riv.setFocusableInTouchMode(true);
             riv.setScaleType(ImageView.ScaleType.FIT_XY);
-            riv.setCornerRadius((int)ScreenUtil.dip2px(4));
+            riv.setCornerRadius(ScreenUtil.dip2px(4));
             riv.setImageResource(mImgResTop[i]);
             // Only the top row is sent up to tv_special; the bottom row keeps the default focus
             // search.
@@ -111,11 +111,11 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             // The first tile gets a 60dp left inset and the last a 60dp right inset, and the ones
             // between are spaced 12dp apart. With a single image, only the first branch applies.
             if (i == 0) {
-                params.setMargins((int)ScreenUtil.dip2px(60), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(60), 0, 0, 0);
             } else if (i == mImgResTop.length - 1) {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, (int)ScreenUtil.dip2px(60), 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, ScreenUtil.dip2px(60), 0);
             } else {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, 0, 0);
             }
             riv.setLayoutParams(params);
 
@@ -131,16 +131,16 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             riv.setId(View.generateViewId());
             riv.setFocusableInTouchMode(true);
             riv.setScaleType(ImageView.ScaleType.FIT_XY);
-            riv.setCornerRadius((int)ScreenUtil.dip2px(4));
+            riv.setCornerRadius(ScreenUtil.dip2px(4));
             riv.setImageResource(mImgResBottom[i]);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));
             if (i == 0) {
-                params.setMargins((int)ScreenUtil.dip2px(60), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(60), 0, 0, 0);
             } else if (i == mImgResBottom.length - 1) {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, (int)ScreenUtil.dip2px(60), 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, ScreenUtil.dip2px(60), 0);
             } else {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, 0, 0);
             }
             riv.setLayoutParams(params);
 
@@ -161,7 +161,7 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             riv.setImageResource(mImgResBottom[i]);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));
-            if (i != 0) params.setMargins((int)ScreenUtil.dip2px(12), 0, 0, 0);
+            if (i != 0) params.setMargins(ScreenUtil.dip2px(12), 0, 0, 0);
             riv.setLayoutParams(params);
 
             ll_special_mirror.addView(riv);
