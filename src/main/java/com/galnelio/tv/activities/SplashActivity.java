@@ -101,7 +101,7 @@ public class SplashActivity extends BaseAct{
         if(!alreadyGo){
             alreadyGo  = true;
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("FORWARD_EXTRA",forward);
+            intent.putExtra(MainActivity.GO_CHARGE_EXTRA,forward);
             startActivity(intent);
             finish();
         }

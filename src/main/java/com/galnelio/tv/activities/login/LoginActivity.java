@@ -26,6 +26,7 @@ import com.galnelio.db.xxtbpy.R;
 import com.galnelio.tv.account.AccountInfoGottenCallback;
 import com.galnelio.tv.account.AccountManager;
 import com.galnelio.tv.bean.account.WeChatInfo;
+import com.galnelio.tv.conf.StartActRequestCode;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class LoginActivity extends MvpAct<LoginContract.Presenter, LoginContract.Model>
@@ -47,9 +48,9 @@ public class LoginActivity extends MvpAct<LoginContract.Presenter, LoginContract
         intent = new Intent(BaseApplication.get(), LoginActivity.class);
         intent.putExtra(IS_LOGIN_BY_VIDEO_EXTRA, isLoginByVideo);
         if (isAct) {
-            ((Activity)obj).startActivityForResult(intent, 101);
+            ((Activity)obj).startActivityForResult(intent, StartActRequestCode.LOGIN);
         } else {
-            ((Fragment)obj).startActivityForResult(intent, 101);
+            ((Fragment)obj).startActivityForResult(intent, StartActRequestCode.LOGIN);
         }
     }
 

@@ -33,6 +33,7 @@ import com.galnelio.tv.activities.buygoods.BuyGoodsActivity;
 import com.galnelio.tv.bean.CourseInJson;
 import com.galnelio.tv.bean.CourseInTotal;
 import com.galnelio.tv.bean.video.VideoResBean;
+import com.galnelio.tv.conf.StartActRequestCode;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.InputStream;
@@ -54,9 +55,9 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
         intent.putExtra(RSP_CODE_EXTRA, rspCode);
         intent.putExtra(RS_CODE_EXTRA, rsCode);
         if (o instanceof Activity)
-            ((Activity) o).startActivityForResult(intent, 100);
+            ((Activity) o).startActivityForResult(intent, StartActRequestCode.VIDEO_DETAIL);
         else
-            ((Fragment) o).startActivityForResult(intent, 100);
+            ((Fragment) o).startActivityForResult(intent, StartActRequestCode.VIDEO_DETAIL);
     }
 
 

@@ -29,6 +29,7 @@ import com.galnelio.tv.account.WatchHistoryHelper;
 import com.galnelio.tv.activities.videodetail.VideoController;
 import com.galnelio.tv.activities.videodetail.VideoDetailActivity;
 import com.galnelio.tv.bean.CourseInJson;
+import com.galnelio.tv.conf.StartActRequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class WatchHistoryActivity extends BaseAct{
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is treated as a return from the course screen, and the list is rebuilt
         // so that new progress shows.
-        if (requestCode == 100){
+        if (requestCode == StartActRequestCode.VIDEO_DETAIL){
             initView();
         }
     }
