@@ -5,6 +5,7 @@ import com.melveren.utillibrary.Singleton;
 import com.melveren.utillibrary.base.BaseApplication;
 import com.galnelio.tv.bean.CourseInJson;
 import com.galnelio.tv.bean.CourseInTotal;
+import com.galnelio.tv.conf.ConfigFiles;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class FavManager {
     private FavManager() {
     }
 
-    private File conf = new File(BaseApplication.get().getApplicationInfo().dataDir, "/conf/fav.json");
+    private File conf = new File(BaseApplication.get().getApplicationInfo().dataDir, ConfigFiles.FAV_CONF);
 
     /**
      * Adding a course with an existing rspcode overwrites the earlier entry.

@@ -6,6 +6,7 @@ import com.melveren.utillibrary.GsonUtil;
 import com.melveren.utillibrary.Singleton;
 import com.melveren.utillibrary.base.BaseApplication;
 import com.galnelio.tv.bean.CourseInJson;
+import com.galnelio.tv.conf.ConfigFiles;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class WatchHistoryHelper {
         }
     };
 
-    private File conf = new File(BaseApplication.get().getApplicationInfo().dataDir, "/conf/watch_history.json");
+    private File conf = new File(BaseApplication.get().getApplicationInfo().dataDir, ConfigFiles.WATCH_HISTORY);
     /**
      * The History of the latest update; each update makes a new one for the course passed in, so
      * a later call does not change the History seen through courses from earlier calls.

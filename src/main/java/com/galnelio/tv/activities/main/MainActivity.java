@@ -31,6 +31,7 @@ import com.galnelio.tv.activities.main.fragments.MicroFmt;
 import com.galnelio.tv.activities.main.fragments.RecommendFmt;
 import com.galnelio.tv.activities.main.fragments.SpecialFmt;
 import com.galnelio.tv.activities.main.fragments.SyncFmt;
+import com.galnelio.tv.conf.PreferencesKeys;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -212,7 +213,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
         Calendar c = Calendar.getInstance();
         String date = "" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DATE);
         String toastMsg = "今天已学习" +
-                PreferencesUtil.getParam(date + "_WATCH_TIME", 0) + "分钟";
+                PreferencesUtil.getParam(date + PreferencesKeys.WATCH_TIME, 0) + "分钟";
 
         CommonDialog.make(getWindow().getDecorView())
                 .setContent("您" + toastMsg + "\n确定退出程序吗？")

@@ -28,6 +28,7 @@ import com.galnelio.db.xxtbpy.R;
 import com.galnelio.tv.account.AccountManager;
 import com.galnelio.tv.account.WatchHistoryHelper;
 import com.galnelio.tv.bean.CourseInJson;
+import com.galnelio.tv.conf.PreferencesKeys;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -436,7 +437,7 @@ public class VideoController implements SurfaceHolder.Callback {
                         String date = "" + ca.get(Calendar.YEAR) + "-" + ca.get(Calendar.MONTH) + "-" + ca.get(Calendar.DAY_OF_MONTH);
                         // The stored count goes up by one for each minute of playback; ticks stop
                         // while paused or backgrounded, so paused time is not counted.
-                        PreferencesUtil.saveParam(date + "_WATCH_TIME", PreferencesUtil.getParam(date + "_WATCH_TIME", 0) + 1);
+                        PreferencesUtil.saveParam(date + PreferencesKeys.WATCH_TIME, PreferencesUtil.getParam(date + PreferencesKeys.WATCH_TIME, 0) + 1);
                     }
 
 
