@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -174,7 +175,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
                 tv_recommend.requestFocus();
             } else {
                 tv.animate().scaleX(1.15f).scaleY(1.15f).setDuration(280).start();
-                tv.setTextColor(0xFFFFFFFF);
+                tv.setTextColor(Color.WHITE);
                 bottomView.setVisibility(View.VISIBLE);
                 // replace fragment
                 replaceFmt(fmtPos);

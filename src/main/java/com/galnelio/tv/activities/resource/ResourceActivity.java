@@ -1,6 +1,7 @@
 package com.galnelio.tv.activities.resource;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
@@ -303,7 +304,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             List<CourseInTotal> tabList = (List<CourseInTotal>) textView.getTag(R.string.res_tab_list);
             if (hasFocus) {
                 textView.animate().scaleX(1.15f).scaleY(1.15f).setDuration(280L).start();
-                textView.setTextColor(0xFFFFFFFF);
+                textView.setTextColor(Color.WHITE);
                 view.setVisibility(View.VISIBLE);
                 // Rebuilds the pages only when focus lands on a different tab than the one already
                 // loaded.
@@ -523,7 +524,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                     roundedImageView.setOnFocusChangeListener(listener);
                     roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     roundedImageView.setCornerRadius(ScreenUtil.dip2px(4));
-                    roundedImageView.setBorderColor(0xFFFFFFFF);
+                    roundedImageView.setBorderColor(Color.WHITE);
                     roundedImageView.setOnKeyListener(this);
                     // The slot index 0-11 is stored as the tag. onKey uses it to find the course
                     // and to detect row edges.

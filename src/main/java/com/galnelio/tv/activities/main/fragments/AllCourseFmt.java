@@ -1,5 +1,6 @@
 package com.galnelio.tv.activities.main.fragments;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -207,7 +208,7 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
         if (b) {
             mCurFocusView = riv;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
-            riv.setBorderColor(0xffffffff);
+            riv.setBorderColor(Color.WHITE);
 
             riv.animate().scaleY(1.085f).scaleX(1.085f).setDuration(280).start();
         } else {

@@ -1,5 +1,6 @@
 package com.galnelio.tv.activities.main.fragments;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public class MicroFmt extends BaseFmt implements View.OnFocusChangeListener {
         if (hasFocus) {
             RoundedImageView riv = (RoundedImageView) view;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
-            riv.setBorderColor(0xffffffff);
+            riv.setBorderColor(Color.WHITE);
         } else {
             ((RoundedImageView) view).setBorderWidth(0f);
         }

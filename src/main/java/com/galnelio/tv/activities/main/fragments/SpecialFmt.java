@@ -1,5 +1,6 @@
 package com.galnelio.tv.activities.main.fragments;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -215,7 +216,7 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             // focus.
             mCurFocusView = riv;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
-            riv.setBorderColor(0xffffffff);
+            riv.setBorderColor(Color.WHITE);
             riv.animate().scaleY(1.06f).scaleX(1.06f).setDuration(280).start();
         }else{
 

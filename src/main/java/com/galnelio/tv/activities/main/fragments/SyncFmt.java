@@ -1,6 +1,7 @@
 package com.galnelio.tv.activities.main.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,7 +101,7 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
         if(hasFocus){
             RoundedImageView riv = (RoundedImageView) v;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
-            riv.setBorderColor(0xffffffff);
+            riv.setBorderColor(Color.WHITE);
         }else{
             ((RoundedImageView) v).setBorderWidth(0f);
         }
