@@ -110,7 +110,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ll_res_tab.addView(relativeLayout, layoutParams);
             TextView textView = new TextView(this);
-            textView.setId(textView.generateViewId());
+            textView.setId(View.generateViewId());
             switch (i) {
                 case 0:
                     tv_chinese = textView;
@@ -141,15 +141,14 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             textView.setTextSize(20);
             textView.setOnFocusChangeListener(this);
             RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // A verb value of -1 means the rule is set to true.
-            rootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            rootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             relativeLayout.addView(textView,rootLayoutParams);
             ImageView iv_bottom = new ImageView(this);
             iv_bottom.setVisibility(View.INVISIBLE);
             iv_bottom.setImageResource(R.mipmap.bg_main_tab_bottom);
             iv_bottom.setPaddingRelative(0, ScreenUtil.dip2px(8), 0, 0);
             RelativeLayout.LayoutParams ivLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ivLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            ivLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             // The underline image sits at the text's top edge. Its top padding pushes it down
             // below the text.
             ivLayoutParams.addRule(RelativeLayout.ALIGN_TOP, textView.getId());
