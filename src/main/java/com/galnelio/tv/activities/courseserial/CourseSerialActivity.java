@@ -61,7 +61,7 @@ public class CourseSerialActivity extends BaseAct implements View.OnFocusChangeL
     private ViewPager2 vp;
     private List<List<CourseInJson>> data;
     private int curPage;
-    private boolean bonce;
+    private boolean pagedOnce;
     private ImageView iv_pre_page_state,iv_next_page_state;
     @Override
     protected void setUp(Bundle savedInstanceState) {
@@ -124,14 +124,14 @@ public class CourseSerialActivity extends BaseAct implements View.OnFocusChangeL
                     iv_next_page_state.setImageResource(curPage + 1 == data.size() ? R.mipmap.ic_next_page_cant_enter : R.mipmap.ic_next_page_can_enter);
                 }
 
-                // bonce is false until the first page selection, so the initial call for page 0
+                // pagedOnce is false until the first page selection, so the initial call for page 0
                 // does not pull focus to the next arrow. Later returns to page 0 move focus there,
                 // because the previous arrow cannot act on the first page.
-                if (position == 0&&bonce){
+                if (position == 0&&pagedOnce){
                     iv_next_page_state.requestFocus();
                     iv_pre_page_state.setImageResource(R.mipmap.ic_pre_page_cant_enter);
                 }else {
-                    bonce = true;
+                    pagedOnce = true;
                 }
                 if (!iv_pre_page_state.hasFocus()){
                     iv_pre_page_state.setImageResource(curPage ==0 ?  R.mipmap.ic_pre_page_cant_enter : R.mipmap.ic_pre_page_can_enter);

@@ -49,7 +49,7 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
     private List<List<CourseInTotal>> data = new ArrayList<>();
     private ViewPager2.OnPageChangeCallback callback;
     private int curPage;
-    private boolean bonce;
+    private boolean pagedOnce;
 
     @Override
     protected void setUp(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
 
         vp.setAdapter(variant ? new ResourceActivity.ResourceAdapter(data, this, focusTv).setRequestOnce(true) : new MyFavAdapter(data, this));
         // The callback is registered only once across tab switches, because each registration
-        // would add another listener. On later calls bonce is reset so the first page selection
+        // would add another listener. On later calls pagedOnce is reset so the first page selection
         // after the switch does not move focus.
         if (callback == null) {
             callback = new ViewPager2.OnPageChangeCallback() {
@@ -132,10 +132,10 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
                 public void onPageSelected(int position) {
                     curPage = position;
                     tv_page_state.setText((position + 1) + "/" + data.size());
-                    boolean b = true;
+                    boolean focusKept = true;
                     //最后一页不能再进入
-                    if ((position + 1) == data.size() && bonce) {
-                        b = false;
+                    if ((position + 1) == data.size() && pagedOnce) {
+                        focusKept = false;
                         iv_pre_page_state.requestFocus();
                         iv_next_page_state.setImageResource(R.mipmap.ic_next_page_cant_enter);
                     }
@@ -145,20 +145,20 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
                     if (!iv_next_page_state.hasFocus())
                         iv_next_page_state.setImageResource((curPage + 1) == data.size() ? R.mipmap.ic_next_page_cant_enter : R.mipmap.ic_next_page_can_enter);
                     //第一页不能再进入
-                    if (position == 0 && bonce) {
-                        b = false;
+                    if (position == 0 && pagedOnce) {
+                        focusKept = false;
                         iv_next_page_state.requestFocus();
                         iv_pre_page_state.setImageResource(R.mipmap.ic_pre_page_cant_enter);
                     }
                     if (!iv_pre_page_state.hasFocus())
                         iv_pre_page_state.setImageResource(curPage == 0 ? R.mipmap.ic_pre_page_cant_enter : R.mipmap.ic_pre_page_can_enter);
-                    // A selection that forced focus leaves bonce unchanged, so it only becomes
+                    // A selection that forced focus leaves pagedOnce unchanged, so it only becomes
                     // true after a plain page change.
-                    if (b) bonce = true;
+                    if (focusKept) pagedOnce = true;
                 }
             };
             vp.registerOnPageChangeCallback(callback);
-        } else bonce = false;
+        } else pagedOnce = false;
         iv_pre_page_state.setOnFocusChangeListener(this);
         // An empty tab reads "0/0". Otherwise the label starts at "1/N" before any page callback
         // runs.

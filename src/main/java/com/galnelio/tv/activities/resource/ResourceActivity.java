@@ -211,37 +211,37 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                 callback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
-                        // bonce is false for the selection that follows a tab load. That selection
+                        // pagedOnce is false for the selection that follows a tab load. That selection
                         // updates icons without moving focus. Only later, user-driven page changes
                         // push focus off an arrow that has become disabled.
                         // The pager of an emptied tab selects no page of its own; "0/0" stays.
                         if (data.size() == 0) return;
-                        boolean bool = true;
+                        boolean focusKept = true;
                         ResourceActivity.this.curPage = position;
                         tv_page_state.setText((position + 1) + "/" + data.size());
                         // On reaching the last page, focus moves from next to previous, since next
                         // can no longer advance.
-                        if ((position + 1) == data.size() && bonce) {
+                        if ((position + 1) == data.size() && pagedOnce) {
                             iv_pre_page_state.requestFocus();
                             iv_next_page_state.setImageResource(R.mipmap.ic_next_page_cant_enter);
-                            bool = false;
+                            focusKept = false;
                         }
                         if (!iv_next_page_state.hasFocus()) {
                             iv_next_page_state.setImageResource((ResourceActivity.this.curPage + 1) == data.size() ? R.mipmap.ic_next_page_cant_enter : R.mipmap.ic_next_page_can_enter);
                         }
                         // On reaching the first page, focus moves from previous to next.
-                        if (position == 0 && bonce) {
+                        if (position == 0 && pagedOnce) {
                             iv_next_page_state.requestFocus();
                             iv_pre_page_state.setImageResource(R.mipmap.ic_pre_page_cant_enter);
-                            bool = false;
+                            focusKept = false;
 
                         }
                         if (!iv_pre_page_state.hasFocus()) {
                             iv_pre_page_state.setImageResource(ResourceActivity.this.curPage != 0 ? R.mipmap.ic_pre_page_can_enter : R.mipmap.ic_pre_page_cant_enter);
                         }
-                        // bonce is set only when focus was not redirected in this call.
-                        if (bool) {
-                            bonce = true;
+                        // pagedOnce is set only when focus was not redirected in this call.
+                        if (focusKept) {
+                            pagedOnce = true;
                         }
                     }
                 };
@@ -249,7 +249,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             } else {
                 // Resets the flag so that jumping back to page 0 for the new tab does not steal
                 // focus.
-                bonce = false;
+                pagedOnce = false;
                 vp.setCurrentItem(0);
             }
             iv_pre_page_state.setOnFocusChangeListener(this);
@@ -360,7 +360,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
     }
 
     private ViewPager2.OnPageChangeCallback callback;
-    private boolean bonce;
+    private boolean pagedOnce;
 
     // Orders courses by textbook edition, then by term
     private void sortList(List<CourseInTotal> dgzList) {
