@@ -168,12 +168,12 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
         mathList = new ArrayList<>();
         englishList = new ArrayList<>();
         scienceList = new ArrayList<>();
-        for(CourseInTotal mCourse : allData) {
-            switch (mCourse.getXueke()) {
-                case "语文": chineseList.add(mCourse);break;
-                case "数学": mathList.add(mCourse);break;
-                case "英语": englishList.add(mCourse);break;
-                case "科学": scienceList.add(mCourse);break;
+        for(CourseInTotal course : allData) {
+            switch (course.getXueke()) {
+                case "语文": chineseList.add(course);break;
+                case "数学": mathList.add(course);break;
+                case "英语": englishList.add(course);break;
+                case "科学": scienceList.add(course);break;
             }
         }
         sortList(chineseList);
@@ -299,12 +299,12 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             }
         } else {
             TextView textView = (TextView) v;
-            View view = (View) textView.getTag(R.string.res_tab_bottom_view);
+            View bottomView = (View) textView.getTag(R.string.res_tab_bottom_view);
             List<CourseInTotal> tabList = (List<CourseInTotal>) textView.getTag(R.string.res_tab_list);
             if (hasFocus) {
                 textView.animate().scaleX(1.15f).scaleY(1.15f).setDuration(280L).start();
                 textView.setTextColor(Color.WHITE);
-                view.setVisibility(View.VISIBLE);
+                bottomView.setVisibility(View.VISIBLE);
                 // Rebuilds the pages only when focus lands on a different tab than the one already
                 // loaded.
                 if (v != mLastFocusedView) {
@@ -317,7 +317,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                 if(focusOnTab()) {
                     textView.animate().scaleX(1f).scaleY(1f).setDuration(280L).start();
                     textView.setTextColor(0xffb2b6cc);
-                    view.setVisibility(View.INVISIBLE);
+                    bottomView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -328,11 +328,11 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
      * the other three has focus, the exception is caught and the result is false.
      */
     private boolean focusOnTab() {
-        boolean isFoucus = false;
+        boolean tabFocused = false;
         try {
-            isFoucus = tv_chinese.hasFocus() || tv_math.hasFocus() || tv_english.hasFocus() || tv_science.hasFocus();
+            tabFocused = tv_chinese.hasFocus() || tv_math.hasFocus() || tv_english.hasFocus() || tv_science.hasFocus();
         }catch (Exception e){}
-        return isFoucus;
+        return tabFocused;
     }
 
     @Override
@@ -363,8 +363,8 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
     private boolean pagedOnce;
 
     // Orders courses by textbook edition, then by term
-    private void sortList(List<CourseInTotal> dgzList) {
-        Collections.sort(dgzList, new Comparator<CourseInTotal>() {
+    private void sortList(List<CourseInTotal> courses) {
+        Collections.sort(courses, new Comparator<CourseInTotal>() {
             @Override
             public int compare(CourseInTotal current, CourseInTotal compare) {
                 if(current.equals(compare)) return 0;
