@@ -106,23 +106,23 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
         // This compares list identity, not content. Sync and micro lists are paged 12 per page and
         // shown by ResourceActivity's adapter, while the special list is paged 6 per page for
         // MyFavAdapter's six slots.
-        boolean variant = list == syncList || list == microList;
-        int maxRow = variant ? 12 : 6;
+        boolean resourceGrid = list == syncList || list == microList;
+        int perPage = resourceGrid ? 12 : 6;
 
         //计算页数
         for (int i = 0; i < list.size(); i++) {
-            int page = data.size(); //当前页数
-            int mod = i / maxRow; //当前元素的page需要为mod+1
-            // Pagination example: with maxRow 12 and 25 items, indices 0-11 go to page 0, 12-23 to
-            // page 1 and 24 to page 2. i / maxRow never skips a page, so adding one new list when
-            // it first rises keeps data.get(mod) in range.
-            if (page < (mod + 1)) {
+            int pageCount = data.size(); //当前页数
+            int pageIndex = i / perPage; //当前元素的page需要为pageIndex+1
+            // Pagination example: with perPage 12 and 25 items, indices 0-11 go to page 0, 12-23 to
+            // page 1 and 24 to page 2. i / perPage never skips a page, so adding one new list when
+            // it first rises keeps data.get(pageIndex) in range.
+            if (pageCount < (pageIndex + 1)) {
                 data.add(new ArrayList<>());
             }
-            data.get(mod).add(list.get(i));
+            data.get(pageIndex).add(list.get(i));
         }
 
-        vp.setAdapter(variant ? new ResourceActivity.ResourceAdapter(data, this, focusTv).setRequestOnce(true) : new MyFavAdapter(data, this));
+        vp.setAdapter(resourceGrid ? new ResourceActivity.ResourceAdapter(data, this, focusTv).setRequestOnce(true) : new MyFavAdapter(data, this));
         // The callback is registered only once across tab switches, because each registration
         // would add another listener. On later calls pagedOnce is reset so the first page selection
         // after the switch does not move focus.
@@ -281,20 +281,20 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
             Log.d("DEBUG_CXD_MyFavAdapter", "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
             // Each page holds up to 6 covers. Slots 3 to 5 also fill the mirrored shadow views at
             // shadow index i - 3, so a page with more than 6 items would overrun the slot lists.
-            List<CourseInTotal> data1 = data.get(position);
-            for (int i = 0; i < data1.size(); i++) {
+            List<CourseInTotal> pageCourses = data.get(position);
+            for (int i = 0; i < pageCourses.size(); i++) {
                 RoundedImageView imgView = holder.riv_item_list.get(i);
                 imgView.setVisibility(View.VISIBLE);
-                Glide.with(imgView).load("file:///android_asset/" + data1.get(i).getCoverUrl()).into(imgView);
+                Glide.with(imgView).load("file:///android_asset/" + pageCourses.get(i).getCoverUrl()).into(imgView);
                 if (i >= 3) {
                     RoundedImageView shadowView = holder.riv_item_shadow_list.get(i - 3);
                     shadowView.setVisibility(View.VISIBLE);
-                    Glide.with(shadowView).load("file:///android_asset/" + data1.get(i).getCoverUrl()).into(shadowView);
+                    Glide.with(shadowView).load("file:///android_asset/" + pageCourses.get(i).getCoverUrl()).into(shadowView);
                 }
             }
             // ViewHolders are recycled, so slots beyond this page's count are hidden to clear
             // covers left over from a previous page.
-            for (int i = data1.size(); i < 6; i++) {
+            for (int i = pageCourses.size(); i < 6; i++) {
                 holder.riv_item_list.get(i).setVisibility(View.INVISIBLE);
                 if (i >= 3) {
                     holder.riv_item_shadow_list.get(i - 3).setVisibility(View.INVISIBLE);
@@ -353,19 +353,19 @@ public class MyFavActivity extends BaseAct implements View.OnFocusChangeListener
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Log.i("DEBUG_CXD_MyFavAdapter", "onKey: " + getAdapterPosition());
                 // The tag is the slot index 0 to 5, and getAdapterPosition() gives the page.
-                int position = (int) v.getTag();
+                int slot = (int) v.getTag();
                 int action = event.getAction();
                 if (action == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                        VideoDetailActivity.startForResult(mAct, data.get(getAdapterPosition()).get(position).getRspcode());
+                        VideoDetailActivity.startForResult(mAct, data.get(getAdapterPosition()).get(slot).getRspcode());
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         // Right on the last column and left on the first column are consumed so
                         // focus stays inside the 3x2 grid instead of escaping to a neighbouring
                         // page or view.
-                        if (position == 2 || position == 5) return true;
+                        if (slot == 2 || slot == 5) return true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                        if (position == 0 || position == 3) return true;
+                        if (slot == 0 || slot == 3) return true;
                     }
                 }
                 return false;
