@@ -189,15 +189,14 @@ public class CourseSerialActivity extends BaseAct implements View.OnFocusChangeL
                     break;
                 case KeyEvent.KEYCODE_ENTER :
                 case KeyEvent.KEYCODE_DPAD_CENTER :
-                    ViewPager2 tmp = vp;
                     if (iv_pre_page_state.hasFocus()){
                         // Enter on an arrow moves one page. On the first or last page the index
                         // goes out of range, and ViewPager2 clamps it.
-                        tmp.setCurrentItem(tmp.getCurrentItem()-1);
+                        vp.setCurrentItem(vp.getCurrentItem()-1);
                         return true;
                     }
                     if (iv_next_page_state.hasFocus()){
-                        tmp.setCurrentItem(tmp.getCurrentItem()+1);
+                        vp.setCurrentItem(vp.getCurrentItem()+1);
                         return true;
                     }
             }
