@@ -44,49 +44,49 @@ public class AssetsUtil {
 
         List<CourseInTotal> totalList = GsonUtil.toList(App.getInstance().getRsp_apk(),CourseInTotal.class);
         if (totalList.size() > 0) {
-            for (CourseInTotal cije : totalList) {
+            for (CourseInTotal course : totalList) {
 
-                boolean condition_1 = true;
-                if (rsptype != null && !cije.getRsptype().equals(rsptype)) {
-                    condition_1 = false;
+                boolean typeMatches = true;
+                if (rsptype != null && !course.getRsptype().equals(rsptype)) {
+                    typeMatches = false;
                 } else {
-                    condition_1 = true;
+                    typeMatches = true;
                 }
 
-                if (condition_1) {
-                    boolean condition_2 = false;
+                if (typeMatches) {
+                    boolean nameMatches = false;
                     for (String name : searchKeys) {
-                        if (cije.getRspname().contains(name)) {
-                            condition_2 = true;
+                        if (course.getRspname().contains(name)) {
+                            nameMatches = true;
                             break;
                         }
                     }
 
-                    if (condition_2) {
-                        boolean condition_3 = true;
+                    if (nameMatches) {
+                        boolean subjectMatches = true;
                         if (subjects != null) {
-                            condition_3 = false;
+                            subjectMatches = false;
                             for (String subject : subjects) {
-                                if (cije.getXueke().equals(subject)) {
-                                    condition_3 = true;
+                                if (course.getXueke().equals(subject)) {
+                                    subjectMatches = true;
                                     break;
                                 }
                             }
                         }
-                        if (condition_3) {
-                            CourseInJson cij = new CourseInJson();
-                            cij.setRspcode(cije.getRspcode());
-                            cij.setRstype(cije.getRsptype());
-                            cij.setXueke(cije.getXueke());
-                            cij.setRsname(cije.getRspname());
-                            cij.setNianji(cije.getNianji());
-                            cij.setJiaoshi(cije.getJiaoshi());
-                            cij.setRsver(cije.getRspver());
+                        if (subjectMatches) {
+                            CourseInJson courseInJson = new CourseInJson();
+                            courseInJson.setRspcode(course.getRspcode());
+                            courseInJson.setRstype(course.getRsptype());
+                            courseInJson.setXueke(course.getXueke());
+                            courseInJson.setRsname(course.getRspname());
+                            courseInJson.setNianji(course.getNianji());
+                            courseInJson.setJiaoshi(course.getJiaoshi());
+                            courseInJson.setRsver(course.getRspver());
 
                             String fileRoot = "output/";
-                            cij.setRscoverurl(fileRoot + cij.getRspcode() + ".jpg");
+                            courseInJson.setRscoverurl(fileRoot + courseInJson.getRspcode() + ".jpg");
 
-                            topicCoursesList.add(cij);
+                            topicCoursesList.add(courseInJson);
                         }
                     }
                 }
@@ -101,15 +101,15 @@ public class AssetsUtil {
         List<CourseInTotal> courseInTotalList = new ArrayList<>();
 
         List<String> subjectsList = new ArrayList<>();
-        List<CourseInTotal> cteList = GsonUtil.toList(App.getInstance().getRsp_apk(),CourseInTotal.class);
-        for (CourseInTotal cte : cteList) {
+        List<CourseInTotal> totalList = GsonUtil.toList(App.getInstance().getRsp_apk(),CourseInTotal.class);
+        for (CourseInTotal course : totalList) {
 
-            if (cte.getStatus().equals("1") && cte.getNianji().equals(periodName) && cte.getRsptype().equals(rsType)) {
-                cte.setCoverUrl("output/" + cte.getRspcode() + ".jpg");
-                courseInTotalList.add(cte);
+            if (course.getStatus().equals("1") && course.getNianji().equals(periodName) && course.getRsptype().equals(rsType)) {
+                course.setCoverUrl("output/" + course.getRspcode() + ".jpg");
+                courseInTotalList.add(course);
 
-                if (!subjectsList.contains(cte.getXueke())) {
-                    subjectsList.add(cte.getXueke());
+                if (!subjectsList.contains(course.getXueke())) {
+                    subjectsList.add(course.getXueke());
                 }
             }
         }
@@ -127,9 +127,9 @@ public class AssetsUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
 
-            Bitmap DecodeBmp = BitmapFactory.decodeStream(stream, null, options);
+            Bitmap decoded = BitmapFactory.decodeStream(stream, null, options);
             stream.close();
-            bitmap = compressImage(DecodeBmp);
+            bitmap = compressImage(decoded);
         } catch (IOException e) {
             Log.d("ImageLoader", "Image not found");
         }
