@@ -37,8 +37,7 @@ public class LoginModel implements LoginContract.Model {
         providerdata.put("unionid", unionId);
         registerMap.put("providerdata",providerdata);
         registerMap.put("sn","");
-        String details = StringFilter(nickname);
-        registerMap.put("displayname",details);// 用户名
+        registerMap.put("displayname",StringFilter(nickname));// 用户名
         registerMap.put("email","");
         registerMap.put("homephone","");
         return DbApp2HttpClient.get().getApiService().register(registerMap);

@@ -180,8 +180,7 @@ class CourseDetailAdapter extends PagerAdapter {
      */
     private List<CourseInJson> getSplitCourses(int position) {
         int end = Math.min((position + 1) * 8, mCourses.size());
-        List<CourseInJson> subList = mCourses.subList(position * 8, end);
-        return subList;
+        return mCourses.subList(position * 8, end);
     }
 
 

@@ -160,8 +160,7 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
                 }
             }
 
-            String json = App.getInstance().getRsp_apk();
-            List<CourseInTotal> courseInTotals = GsonUtil.toList(json, CourseInTotal.class);
+            List<CourseInTotal> courseInTotals = GsonUtil.toList(App.getInstance().getRsp_apk(), CourseInTotal.class);
             for (CourseInTotal courseInTotal : courseInTotals) {
                 if (TextUtils.equals(courseInTotal.getRspcode(), mCurCourse.getRspcode())) {
                     mCourseInTotal = courseInTotal;

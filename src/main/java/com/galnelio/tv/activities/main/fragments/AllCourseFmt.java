@@ -56,8 +56,7 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
         ll_special_top.setLayoutParams(layoutParams);
 
         LinearLayout.LayoutParams params_bottom = (LinearLayout.LayoutParams) ll_special_bottom.getLayoutParams();
-        int dpis = ScreenUtil.dip2px(12);
-        params_bottom.setMargins(0,dpis,0,0);
+        params_bottom.setMargins(0,ScreenUtil.dip2px(12),0,0);
         ll_special_bottom.setLayoutParams(params_bottom);
 
         LinearLayout.LayoutParams params_mirror = (LinearLayout.LayoutParams) ll_special_mirror.getLayoutParams();
@@ -73,7 +72,7 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
             riv.setScaleType(ImageView.ScaleType.FIT_XY);
             riv.setCornerRadius(ScreenUtil.dip2px(4));
             riv.setImageResource(mImgResTop[i]);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));
             if (i == 0) {
                 params.setMargins(ScreenUtil.dip2px(60), 0, 0, 0);
             }else if (i == mImgResTop.length - 1){
