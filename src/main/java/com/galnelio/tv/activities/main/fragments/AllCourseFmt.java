@@ -197,14 +197,14 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        Log.d(TAG, "onFocusChange() called with: view = [" + view.getClass().getSimpleName() + "], b = [" + b + "]");
+    public void onFocusChange(View view, boolean hasFocus) {
+        Log.d(TAG, "onFocusChange() called with: view = [" + view.getClass().getSimpleName() + "], b = [" + hasFocus + "]");
 
         RoundedImageView riv = (RoundedImageView) view;
 
-        BaseApplication.get().setViewElevationFor21(view, b ? 1f : 0f);
+        BaseApplication.get().setViewElevationFor21(view, hasFocus ? 1f : 0f);
 
-        if (b) {
+        if (hasFocus) {
             mCurFocusView = riv;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
             riv.setBorderColor(Color.WHITE);

@@ -119,13 +119,13 @@ public class RecommendFmt extends BaseFmt implements View.OnFocusChangeListener 
                     LoginActivity.startForResult(RecommendFmt.this, true);
                 } else {
                     if (url.indexOf("?") > 0) {
-                        String[] parmarrs = url.split("\\?");
-                        String[] parms = parmarrs[1].split("&");
+                        String[] urlParts = url.split("\\?");
+                        String[] params = urlParts[1].split("&");
                         Map<String, String> map = new HashMap();
-                        for (int i = 0; i < parms.length; i++) {
-                            String[] temp = parms[i].split("=");
-                            if (temp.length > 1) {
-                                map.put(temp[0], temp[1]);
+                        for (int i = 0; i < params.length; i++) {
+                            String[] keyValue = params[i].split("=");
+                            if (keyValue.length > 1) {
+                                map.put(keyValue[0], keyValue[1]);
                             }
                         }
 

@@ -110,7 +110,7 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
     @Override
     public boolean onKeyDown(View v, int keyCode, KeyEvent event) {
 
-        boolean flag = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -126,10 +126,10 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
             default:
                 // Enter and center always report the key as handled; every other key takes the
                 // base class result.
-                flag = super.onKeyDown(v, keyCode, event);
+                handled = super.onKeyDown(v, keyCode, event);
                 break;
         }
-        return false || flag;
+        return handled;
     }
 
     private String posToStr(int pos) {
