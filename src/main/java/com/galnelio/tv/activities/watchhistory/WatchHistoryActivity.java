@@ -125,7 +125,7 @@ public class WatchHistoryActivity extends BaseAct{
         List<List<CourseInJson>> earlierHistories;
 
         // 行数，包含日期标题行
-        int size_t, size_e;
+        int todayRowCount, earlierRowCount;
 
         /**
          * Covers skip the disk cache but may still be served from memory.
@@ -138,10 +138,10 @@ public class WatchHistoryActivity extends BaseAct{
             this.todayHistories = todayHistories;
             this.earlierHistories = earlierHistories;
             // Row count per section is its content rows plus one header, or 0 if it is empty. For
-            // example, 2 today rows and 3 earlier rows give size_t 3, size_e 4 and 7 items in
+            // example, 2 today rows and 3 earlier rows give todayRowCount 3, earlierRowCount 4 and 7 items in
             // total.
-            size_t = todayHistories.size() == 0 ? 0 : 1 + todayHistories.size();
-            size_e = earlierHistories.size() == 0 ? 0 : 1 + earlierHistories.size();
+            todayRowCount = todayHistories.size() == 0 ? 0 : 1 + todayHistories.size();
+            earlierRowCount = earlierHistories.size() == 0 ? 0 : 1 + earlierHistories.size();
         }
 
         @NonNull
@@ -161,18 +161,18 @@ public class WatchHistoryActivity extends BaseAct{
             if (holder instanceof ContentViewHolder){
                 ContentViewHolder content = (ContentViewHolder) holder;
                 // Position 0 is the today header, so today row k sits at position k + 1. Earlier
-                // rows begin after the earlier header at position size_t, hence position - size_t
-                // - 1. When today is empty, size_t is 0 and the earlier header is at position 0.
-                List<CourseInJson> courseInJsonListInt = position < size_t? todayHistories.get(position - 1) : earlierHistories.get(position - size_t - 1);
+                // rows begin after the earlier header at position todayRowCount, hence position - todayRowCount
+                // - 1. When today is empty, todayRowCount is 0 and the earlier header is at position 0.
+                List<CourseInJson> rowCourses = position < todayRowCount? todayHistories.get(position - 1) : earlierHistories.get(position - todayRowCount - 1);
                 // Each row holds at most three entries, matching the three cells in the holder.
-                for (int i = 0; i < courseInJsonListInt.size(); i++) {
+                for (int i = 0; i < rowCourses.size(); i++) {
                     content.cl_history_list.get(i).setVisibility(View.VISIBLE);
                     Glide.with(mAct)
-                            .load(courseInJsonListInt.get(i).getRscoverurl())
+                            .load(rowCourses.get(i).getRscoverurl())
                             .apply(options)
                             .into(content.iv_course_cover_list.get(i));
-                    content.tv_history_name_list.get(i).setText(courseInJsonListInt.get(i).getRsname());
-                    CourseInJson.History history = courseInJsonListInt.get(i).getHistory();
+                    content.tv_history_name_list.get(i).setText(rowCourses.get(i).getRsname());
+                    CourseInJson.History history = rowCourses.get(i).getHistory();
                     // A seek of 0 is shown as finished rather than as 0 progress.
                     if (history.getCurSeek() == 0)
                         content.tv_history_duration_list.get(i).setText("已看完");
@@ -181,7 +181,7 @@ public class WatchHistoryActivity extends BaseAct{
                 }
                 // Unused cells are made invisible rather than gone, so the filled cells keep their
                 // place. Recycled holders also need this reset.
-                for (int i = courseInJsonListInt.size(); i < 3; i++) {
+                for (int i = rowCourses.size(); i < 3; i++) {
                     content.cl_history_list.get(i).setVisibility(View.INVISIBLE);
                 }
             }
@@ -192,15 +192,15 @@ public class WatchHistoryActivity extends BaseAct{
             // The first row is the today header unless today is empty, in which case the earlier
             // header takes its place.
             if (position == 0){
-                return size_t == 0 ? ViewType.DATE_EARLIER : ViewType.DATE_TODAY;
+                return todayRowCount == 0 ? ViewType.DATE_EARLIER : ViewType.DATE_TODAY;
             }
             else
-                return position == size_t ? ViewType.DATE_EARLIER : ViewType.CONTENT;
+                return position == todayRowCount ? ViewType.DATE_EARLIER : ViewType.CONTENT;
         }
 
         @Override
         public int getItemCount() {
-            return size_t + size_e;
+            return todayRowCount + earlierRowCount;
         }
 
         static class DateTodayViewHolder extends RecyclerView.ViewHolder{
@@ -222,7 +222,7 @@ public class WatchHistoryActivity extends BaseAct{
         }
 
         /**
-         * Non-static so that it can read the adapter's row lists and size_t when a key is pressed.
+         * Non-static so that it can read the adapter's row lists and todayRowCount when a key is pressed.
          */
         class ContentViewHolder extends RecyclerView.ViewHolder implements View.OnKeyListener{
 
@@ -266,13 +266,13 @@ public class WatchHistoryActivity extends BaseAct{
                 tv_history_duration_list.add(findViewById(R.id.tv_history_duration_2));
                 tv_history_duration_list.add(findViewById(R.id.tv_history_duration_3));
                 for (int i = 0; i < cl_history_list.size(); i++) {
-                    ConstraintLayout theList = cl_history_list.get(i);
+                    ConstraintLayout cell = cl_history_list.get(i);
 
-                    theList.setOnFocusChangeListener(sListener);
-                    theList.setOnKeyListener(this);
+                    cell.setOnFocusChangeListener(sListener);
+                    cell.setOnKeyListener(this);
                     // The tag stores the cell index 0 to 2 that onKey uses to pick the entry
                     // within the row.
-                    theList.setTag(i);
+                    cell.setTag(i);
                 }
             }
 
@@ -289,10 +289,10 @@ public class WatchHistoryActivity extends BaseAct{
                     int index = (int) v.getTag();
                     // Same position-to-row mapping as onBindViewHolder; the two must change
                     // together.
-                    List<CourseInJson> courseInJsonList = position < size_t ? todayHistories.get(position - 1) : earlierHistories.get(position - size_t - 1);
+                    List<CourseInJson> rowCourses = position < todayRowCount ? todayHistories.get(position - 1) : earlierHistories.get(position - todayRowCount - 1);
                     // Opens the course for a result, and the result triggers the rebuild in
                     // onActivityResult.
-                    VideoDetailActivity.startForResult(mAct, courseInJsonList.get(index).getRspcode(), courseInJsonList.get(index).getRscode());
+                    VideoDetailActivity.startForResult(mAct, rowCourses.get(index).getRspcode(), rowCourses.get(index).getRscode());
                     return true;
                 }
                 return false;
