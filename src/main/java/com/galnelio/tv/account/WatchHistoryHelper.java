@@ -61,7 +61,7 @@ public class WatchHistoryHelper {
      */
     public void updateHistory(CourseInJson courseInJson, int curSeek, int duration) {
         synchronized (this) {
-            Map<String, CourseInJson> courseInTotalMap = GsonUtil.toMap(conf, CourseInJson.class);
+            Map<String, CourseInJson> historyMap = GsonUtil.toMap(conf, CourseInJson.class);
             cache = new CourseInJson.History();
             cache.setCurSeek(curSeek);
             cache.setDuration(duration);
@@ -70,15 +70,15 @@ public class WatchHistoryHelper {
             // The key joins two codes with "-", for example "12" and "7" give "12-7"; a course is
             // stored once per rspcode and rscode pair.
             String key = courseInJson.getRspcode() + "-" + courseInJson.getRscode();
-            courseInTotalMap.put(key, courseInJson);
-            GsonUtil.objToFile(conf, courseInTotalMap);
+            historyMap.put(key, courseInJson);
+            GsonUtil.objToFile(conf, historyMap);
         }
     }
 
     public List<CourseInJson> getAllHistories() {
         synchronized (this) {
-            Map<String, CourseInJson> courseInTotalMap = GsonUtil.toMap(conf, CourseInJson.class);
-            List<CourseInJson> histories = new ArrayList<CourseInJson>(courseInTotalMap.values());
+            Map<String, CourseInJson> historyMap = GsonUtil.toMap(conf, CourseInJson.class);
+            List<CourseInJson> histories = new ArrayList<CourseInJson>(historyMap.values());
             sort(histories);
             return histories;
         }
@@ -89,10 +89,10 @@ public class WatchHistoryHelper {
      * zone. This method does not take the lock that the other methods use.
      */
     public Pair<List<CourseInJson>, List<CourseInJson>> getTodayAndEarlierHistories() {
-        Map<String, CourseInJson> courseInTotalMap = GsonUtil.toMap(conf, CourseInJson.class);
+        Map<String, CourseInJson> historyMap = GsonUtil.toMap(conf, CourseInJson.class);
         List<CourseInJson> todayHis = new ArrayList<>();
         List<CourseInJson> earlierHis = new ArrayList<>();
-        for (Map.Entry<String, CourseInJson> c : courseInTotalMap.entrySet()) {
+        for (Map.Entry<String, CourseInJson> c : historyMap.entrySet()) {
             if (isToday(c.getValue().getHistory().getUpdateTime())) {
                 todayHis.add(c.getValue());
             } else {
@@ -109,10 +109,10 @@ public class WatchHistoryHelper {
      */
     public CourseInJson.History getHistoryByCourse(CourseInJson courseInJson) {
         synchronized (this) {
-            Map<String, CourseInJson> courseInTotalMap = GsonUtil.toMap(conf, CourseInJson.class);
+            Map<String, CourseInJson> historyMap = GsonUtil.toMap(conf, CourseInJson.class);
             String key = courseInJson.getRspcode() + "-" + courseInJson.getRscode();
-            if (courseInTotalMap.containsKey(key)) {
-                return courseInTotalMap.get(key).getHistory();
+            if (historyMap.containsKey(key)) {
+                return historyMap.get(key).getHistory();
             }
             return null;
         }
