@@ -401,14 +401,14 @@ public class VideoController implements SurfaceHolder.Callback {
                     curSeek = mPlayer.getCurrentPosition();
                     int duration = mPlayer.getDuration();
                     tv_cur_seek.setText(timeToMS(curSeek));
-                    int seek = curSeek / 1000;
-                    int dura = duration / 1000;
+                    int seekSeconds = curSeek / 1000;
+                    int durationSeconds = duration / 1000;
 
                     // Progress is scaled to 0..10000 using whole seconds, e.g. 30 s of 120 s gives
-                    // 2500; a duration under one second or unknown (-1) makes dura 0 and shows 0.
-                    pb_video.setProgress(dura == 0 ? 0 : seek * 10000 / dura);
+                    // 2500; a duration under one second or unknown (-1) makes durationSeconds 0 and shows 0.
+                    pb_video.setProgress(durationSeconds == 0 ? 0 : seekSeconds * 10000 / durationSeconds);
                     tv_video_duration.setText(timeToMS(duration));
-                    Log.i(TAG, "handleMessage: " + curSeek + " " + duration + " " + seek + " " + dura);
+                    Log.i(TAG, "handleMessage: " + curSeek + " " + duration + " " + seekSeconds + " " + durationSeconds);
 
 
                     Message message = Message.obtain();
