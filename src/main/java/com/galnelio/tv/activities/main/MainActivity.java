@@ -278,12 +278,12 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
 
-            String toastStrPos = hour < 6 ? "凌晨" : hour < 9 ? "早上" : hour < 12 ? "上午" : hour < 14 ? "中午" : hour < 18 ? "下午" : hour < 20 ? "傍晚" : "晚上";
+            String periodOfDay = hour < 6 ? "凌晨" : hour < 9 ? "早上" : hour < 12 ? "上午" : hour < 14 ? "中午" : hour < 18 ? "下午" : hour < 20 ? "傍晚" : "晚上";
             hour = hour > 12 ? hour - 12 : hour;
             String minuteString = String.valueOf(minute);
 
             String timeStr = "" + hour + ':' + (minute < 10 ? "0" + minute : minuteString) + "\n";
-            String dateStr = "" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日 " + getW(c.get(Calendar.DAY_OF_WEEK)) + toastStrPos;
+            String dateStr = "" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日 " + getWeekday(c.get(Calendar.DAY_OF_WEEK)) + periodOfDay;
             String res = timeStr + dateStr;
 
             Spannable ss = new SpannableString(res);
@@ -295,7 +295,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
             tv_time.setText(ss);
         }
 
-        private String getW(int day) {
+        private String getWeekday(int day) {
             String ret = "";
             switch (day) {
                 case 1:
