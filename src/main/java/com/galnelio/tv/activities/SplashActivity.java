@@ -22,16 +22,16 @@ public class SplashActivity extends BaseAct{
      * Set when the countdown ends while the app is in the background, so onResume opens the main
      * screen instead of doing it unseen.
      */
-    private boolean waitUtilForeground;
+    private boolean waitUntilForeground;
     private boolean alreadyGo;
     private TextView tv_skip;
     private int time = 5;
-    private Handler mH = new Handler(Looper.getMainLooper());
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Ticks once a second, showing the remaining seconds. At zero it stops rescheduling, so
      * starting from 5 the text reads 4, 3, 2, 1, 0 and the jump happens after five seconds.
      */
-    private Runnable mR = new Runnable() {
+    private Runnable mCountdown = new Runnable() {
         @Override
         public void run() {
             tv_skip.setText((--time)+"秒后跳转");
@@ -39,10 +39,10 @@ public class SplashActivity extends BaseAct{
                 if(BaseActLifecycle.get().isAppForeground()){
                     startToMain(false);
                 }else {
-                    waitUtilForeground = true;
+                    waitUntilForeground = true;
                 }
             }else {
-                mH.postDelayed(mR,1000);
+                mHandler.postDelayed(mCountdown,1000);
             }
         }
     };
@@ -73,13 +73,13 @@ public class SplashActivity extends BaseAct{
                 .load("http://www.splash-host.example/app/cfgpage/xxtbpy/splash.jpg")
                 .placeholder(R.mipmap.img_splash)
                 .into((ImageView)findViewById(R.id.iv_splash));
-        mH.postDelayed(mR,1000);
+        mHandler.postDelayed(mCountdown,1000);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if(waitUtilForeground){
+        if(waitUntilForeground){
             startToMain(false);
         }
     }
@@ -119,6 +119,6 @@ public class SplashActivity extends BaseAct{
     protected void onDestroy() {
         super.onDestroy();
         // Drops a pending tick so the runnable never touches the view after the activity is gone.
-        mH.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
