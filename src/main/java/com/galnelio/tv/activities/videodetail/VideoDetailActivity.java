@@ -200,8 +200,8 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
             tv_add_to_fav.setTextColor(0xfff1f1f1);
             tv_add_to_fav.setText("收藏");
         }
-        boolean selected = tv_add_to_fav.getText().equals("收藏");
-        tv_add_to_fav.setCompoundDrawablesRelativeWithIntrinsicBounds(selected ? R.drawable.ic_fav_star_dark : R.drawable.ic_fav_star_light, 0, 0, 0);
+        boolean notFav = tv_add_to_fav.getText().equals("收藏");
+        tv_add_to_fav.setCompoundDrawablesRelativeWithIntrinsicBounds(notFav ? R.drawable.ic_fav_star_dark : R.drawable.ic_fav_star_light, 0, 0, 0);
 
         tv_full_screen.requestFocus();
 
