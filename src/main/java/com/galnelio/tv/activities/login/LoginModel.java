@@ -3,7 +3,6 @@ package com.galnelio.tv.activities.login;
 import com.galnelio.tv.bean.account.RegisterResBean;
 import com.galnelio.tv.bean.account.WeChatInfo;
 import com.galnelio.tv.network.DbApp2HttpClient;
-import com.galnelio.tv.network.DbAppApi;
 
 import io.reactivex.Observable;
 
@@ -18,7 +17,7 @@ public class LoginModel implements LoginContract.Model {
 
     @Override
     public Observable<WeChatInfo> getWeChatModel(String code) {
-        return ((DbAppApi) DbApp2HttpClient.get().getApiService()).getUserInfo(code);
+        return DbApp2HttpClient.get().getApiService().getUserInfo(code);
     }
 
     @Override
@@ -38,11 +37,10 @@ public class LoginModel implements LoginContract.Model {
         providerdata.put("unionid", unionId);
         registerMap.put("providerdata",providerdata);
         registerMap.put("sn","");
-        String details = StringFilter(nickname);
-        registerMap.put("displayname",details);// 用户名
+        registerMap.put("displayname",StringFilter(nickname));// 用户名
         registerMap.put("email","");
         registerMap.put("homephone","");
-        return ((DbAppApi) DbApp2HttpClient.get().getApiService()).register(registerMap);
+        return DbApp2HttpClient.get().getApiService().register(registerMap);
     }
 
     private String StringFilter(String str) throws PatternSyntaxException {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -31,6 +32,7 @@ import com.galnelio.tv.activities.main.fragments.MicroFmt;
 import com.galnelio.tv.activities.main.fragments.RecommendFmt;
 import com.galnelio.tv.activities.main.fragments.SpecialFmt;
 import com.galnelio.tv.activities.main.fragments.SyncFmt;
+import com.galnelio.tv.conf.PreferencesKeys;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,7 +155,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
         IntentFilter timeFilter = new IntentFilter();
         timeFilter.addAction(Intent.ACTION_TIME_TICK);
         timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
-        bcr = new TimeBroadcastReceiver((TextView) findViewById(R.id.tv_time));
+        bcr = new TimeBroadcastReceiver(findViewById(R.id.tv_time));
         registerReceiver(bcr, timeFilter);
 
         bcr.onReceive(null, null);
@@ -173,7 +175,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
                 tv_recommend.requestFocus();
             } else {
                 tv.animate().scaleX(1.15f).scaleY(1.15f).setDuration(280).start();
-                tv.setTextColor(0xFFFFFFFF);
+                tv.setTextColor(Color.WHITE);
                 bottomView.setVisibility(View.VISIBLE);
                 // replace fragment
                 replaceFmt(fmtPos);
@@ -212,7 +214,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
         Calendar c = Calendar.getInstance();
         String date = "" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DATE);
         String toastMsg = "今天已学习" +
-                PreferencesUtil.getParam(date + "_WATCH_TIME", 0) + "分钟";
+                PreferencesUtil.getParam(date + PreferencesKeys.WATCH_TIME, 0) + "分钟";
 
         CommonDialog.make(getWindow().getDecorView())
                 .setContent("您" + toastMsg + "\n确定退出程序吗？")
@@ -276,12 +278,12 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int minute = c.get(Calendar.MINUTE);
 
-            String toastStrPos = hour < 6 ? "凌晨" : hour < 9 ? "早上" : hour < 12 ? "上午" : hour < 14 ? "中午" : hour < 18 ? "下午" : hour < 20 ? "傍晚" : "晚上";
+            String periodOfDay = hour < 6 ? "凌晨" : hour < 9 ? "早上" : hour < 12 ? "上午" : hour < 14 ? "中午" : hour < 18 ? "下午" : hour < 20 ? "傍晚" : "晚上";
             hour = hour > 12 ? hour - 12 : hour;
             String minuteString = String.valueOf(minute);
 
             String timeStr = "" + hour + ':' + (minute < 10 ? "0" + minute : minuteString) + "\n";
-            String dateStr = "" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日 " + getW(c.get(Calendar.DAY_OF_WEEK)) + toastStrPos;
+            String dateStr = "" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DATE) + "日 " + getWeekday(c.get(Calendar.DAY_OF_WEEK)) + periodOfDay;
             String res = timeStr + dateStr;
 
             Spannable ss = new SpannableString(res);
@@ -293,7 +295,7 @@ public class MainActivity extends MvpAct<MainContract.Presenter, MainContract.Mo
             tv_time.setText(ss);
         }
 
-        private String getW(int day) {
+        private String getWeekday(int day) {
             String ret = "";
             switch (day) {
                 case 1:

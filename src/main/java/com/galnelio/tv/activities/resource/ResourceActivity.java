@@ -1,6 +1,7 @@
 package com.galnelio.tv.activities.resource;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
@@ -109,7 +110,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ll_res_tab.addView(relativeLayout, layoutParams);
             TextView textView = new TextView(this);
-            textView.setId(textView.generateViewId());
+            textView.setId(View.generateViewId());
             switch (i) {
                 case 0:
                     tv_chinese = textView;
@@ -140,15 +141,14 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             textView.setTextSize(20);
             textView.setOnFocusChangeListener(this);
             RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // A verb value of -1 means the rule is set to true.
-            rootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            rootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             relativeLayout.addView(textView,rootLayoutParams);
             ImageView iv_bottom = new ImageView(this);
             iv_bottom.setVisibility(View.INVISIBLE);
             iv_bottom.setImageResource(R.mipmap.bg_main_tab_bottom);
             iv_bottom.setPaddingRelative(0, ScreenUtil.dip2px(8), 0, 0);
             RelativeLayout.LayoutParams ivLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ivLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            ivLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             // The underline image sits at the text's top edge. Its top padding pushes it down
             // below the text.
             ivLayoutParams.addRule(RelativeLayout.ALIGN_TOP, textView.getId());
@@ -168,12 +168,12 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
         mathList = new ArrayList<>();
         englishList = new ArrayList<>();
         scienceList = new ArrayList<>();
-        for(CourseInTotal mCourse : allData) {
-            switch (mCourse.getXueke()) {
-                case "语文": chineseList.add(mCourse);break;
-                case "数学": mathList.add(mCourse);break;
-                case "英语": englishList.add(mCourse);break;
-                case "科学": scienceList.add(mCourse);break;
+        for(CourseInTotal course : allData) {
+            switch (course.getXueke()) {
+                case "语文": chineseList.add(course);break;
+                case "数学": mathList.add(course);break;
+                case "英语": englishList.add(course);break;
+                case "科学": scienceList.add(course);break;
             }
         }
         sortList(chineseList);
@@ -211,37 +211,37 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                 callback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
-                        // bonce is false for the selection that follows a tab load. That selection
+                        // pagedOnce is false for the selection that follows a tab load. That selection
                         // updates icons without moving focus. Only later, user-driven page changes
                         // push focus off an arrow that has become disabled.
                         // The pager of an emptied tab selects no page of its own; "0/0" stays.
                         if (data.size() == 0) return;
-                        boolean bool = true;
+                        boolean focusKept = true;
                         ResourceActivity.this.curPage = position;
                         tv_page_state.setText((position + 1) + "/" + data.size());
                         // On reaching the last page, focus moves from next to previous, since next
                         // can no longer advance.
-                        if ((position + 1) == data.size() && bonce) {
+                        if ((position + 1) == data.size() && pagedOnce) {
                             iv_pre_page_state.requestFocus();
                             iv_next_page_state.setImageResource(R.mipmap.ic_next_page_cant_enter);
-                            bool = false;
+                            focusKept = false;
                         }
                         if (!iv_next_page_state.hasFocus()) {
                             iv_next_page_state.setImageResource((ResourceActivity.this.curPage + 1) == data.size() ? R.mipmap.ic_next_page_cant_enter : R.mipmap.ic_next_page_can_enter);
                         }
                         // On reaching the first page, focus moves from previous to next.
-                        if (position == 0 && bonce) {
+                        if (position == 0 && pagedOnce) {
                             iv_next_page_state.requestFocus();
                             iv_pre_page_state.setImageResource(R.mipmap.ic_pre_page_cant_enter);
-                            bool = false;
+                            focusKept = false;
 
                         }
                         if (!iv_pre_page_state.hasFocus()) {
                             iv_pre_page_state.setImageResource(ResourceActivity.this.curPage != 0 ? R.mipmap.ic_pre_page_can_enter : R.mipmap.ic_pre_page_cant_enter);
                         }
-                        // bonce is set only when focus was not redirected in this call.
-                        if (bool) {
-                            bonce = true;
+                        // pagedOnce is set only when focus was not redirected in this call.
+                        if (focusKept) {
+                            pagedOnce = true;
                         }
                     }
                 };
@@ -249,7 +249,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             } else {
                 // Resets the flag so that jumping back to page 0 for the new tab does not steal
                 // focus.
-                bonce = false;
+                pagedOnce = false;
                 vp.setCurrentItem(0);
             }
             iv_pre_page_state.setOnFocusChangeListener(this);
@@ -299,12 +299,12 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
             }
         } else {
             TextView textView = (TextView) v;
-            View view = (View) textView.getTag(R.string.res_tab_bottom_view);
+            View bottomView = (View) textView.getTag(R.string.res_tab_bottom_view);
             List<CourseInTotal> tabList = (List<CourseInTotal>) textView.getTag(R.string.res_tab_list);
             if (hasFocus) {
                 textView.animate().scaleX(1.15f).scaleY(1.15f).setDuration(280L).start();
-                textView.setTextColor(0xFFFFFFFF);
-                view.setVisibility(View.VISIBLE);
+                textView.setTextColor(Color.WHITE);
+                bottomView.setVisibility(View.VISIBLE);
                 // Rebuilds the pages only when focus lands on a different tab than the one already
                 // loaded.
                 if (v != mLastFocusedView) {
@@ -317,7 +317,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                 if(focusOnTab()) {
                     textView.animate().scaleX(1f).scaleY(1f).setDuration(280L).start();
                     textView.setTextColor(0xffb2b6cc);
-                    view.setVisibility(View.INVISIBLE);
+                    bottomView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -328,11 +328,11 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
      * the other three has focus, the exception is caught and the result is false.
      */
     private boolean focusOnTab() {
-        boolean isFoucus = false;
+        boolean tabFocused = false;
         try {
-            isFoucus = tv_chinese.hasFocus() || tv_math.hasFocus() || tv_english.hasFocus() || tv_science.hasFocus();
+            tabFocused = tv_chinese.hasFocus() || tv_math.hasFocus() || tv_english.hasFocus() || tv_science.hasFocus();
         }catch (Exception e){}
-        return isFoucus;
+        return tabFocused;
     }
 
     @Override
@@ -360,11 +360,11 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
     }
 
     private ViewPager2.OnPageChangeCallback callback;
-    private boolean bonce;
+    private boolean pagedOnce;
 
     // Orders courses by textbook edition, then by term
-    private void sortList(List<CourseInTotal> dgzList) {
-        Collections.sort(dgzList, new Comparator<CourseInTotal>() {
+    private void sortList(List<CourseInTotal> courses) {
+        Collections.sort(courses, new Comparator<CourseInTotal>() {
             @Override
             public int compare(CourseInTotal current, CourseInTotal compare) {
                 if(current.equals(compare)) return 0;
@@ -523,7 +523,7 @@ public class ResourceActivity extends BaseAct implements View.OnFocusChangeListe
                     roundedImageView.setOnFocusChangeListener(listener);
                     roundedImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     roundedImageView.setCornerRadius(ScreenUtil.dip2px(4));
-                    roundedImageView.setBorderColor(0xFFFFFFFF);
+                    roundedImageView.setBorderColor(Color.WHITE);
                     roundedImageView.setOnKeyListener(this);
                     // The slot index 0-11 is stored as the tag. onKey uses it to find the course
                     // and to detect row edges.

@@ -28,6 +28,7 @@ import com.galnelio.db.xxtbpy.R;
 import com.galnelio.tv.account.AccountManager;
 import com.galnelio.tv.account.WatchHistoryHelper;
 import com.galnelio.tv.bean.CourseInJson;
+import com.galnelio.tv.conf.PreferencesKeys;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -400,14 +401,14 @@ public class VideoController implements SurfaceHolder.Callback {
                     curSeek = mPlayer.getCurrentPosition();
                     int duration = mPlayer.getDuration();
                     tv_cur_seek.setText(timeToMS(curSeek));
-                    int seek = curSeek / 1000;
-                    int dura = duration / 1000;
+                    int seekSeconds = curSeek / 1000;
+                    int durationSeconds = duration / 1000;
 
                     // Progress is scaled to 0..10000 using whole seconds, e.g. 30 s of 120 s gives
-                    // 2500; a duration under one second or unknown (-1) makes dura 0 and shows 0.
-                    pb_video.setProgress(dura == 0 ? 0 : seek * 10000 / dura);
+                    // 2500; a duration under one second or unknown (-1) makes durationSeconds 0 and shows 0.
+                    pb_video.setProgress(durationSeconds == 0 ? 0 : seekSeconds * 10000 / durationSeconds);
                     tv_video_duration.setText(timeToMS(duration));
-                    Log.i(TAG, "handleMessage: " + curSeek + " " + duration + " " + seek + " " + dura);
+                    Log.i(TAG, "handleMessage: " + curSeek + " " + duration + " " + seekSeconds + " " + durationSeconds);
 
 
                     Message message = Message.obtain();
@@ -436,7 +437,7 @@ public class VideoController implements SurfaceHolder.Callback {
                         String date = "" + ca.get(Calendar.YEAR) + "-" + ca.get(Calendar.MONTH) + "-" + ca.get(Calendar.DAY_OF_MONTH);
                         // The stored count goes up by one for each minute of playback; ticks stop
                         // while paused or backgrounded, so paused time is not counted.
-                        PreferencesUtil.saveParam(date + "_WATCH_TIME", PreferencesUtil.getParam(date + "_WATCH_TIME", 0) + 1);
+                        PreferencesUtil.saveParam(date + PreferencesKeys.WATCH_TIME, PreferencesUtil.getParam(date + PreferencesKeys.WATCH_TIME, 0) + 1);
                     }
 
 

@@ -33,6 +33,7 @@ import com.galnelio.tv.activities.buygoods.BuyGoodsActivity;
 import com.galnelio.tv.bean.CourseInJson;
 import com.galnelio.tv.bean.CourseInTotal;
 import com.galnelio.tv.bean.video.VideoResBean;
+import com.galnelio.tv.conf.StartActRequestCode;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.InputStream;
@@ -54,9 +55,9 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
         intent.putExtra(RSP_CODE_EXTRA, rspCode);
         intent.putExtra(RS_CODE_EXTRA, rsCode);
         if (o instanceof Activity)
-            ((Activity) o).startActivityForResult(intent, 100);
+            ((Activity) o).startActivityForResult(intent, StartActRequestCode.VIDEO_DETAIL);
         else
-            ((Fragment) o).startActivityForResult(intent, 100);
+            ((Fragment) o).startActivityForResult(intent, StartActRequestCode.VIDEO_DETAIL);
     }
 
 
@@ -159,8 +160,7 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
                 }
             }
 
-            String json = App.getInstance().getRsp_apk();
-            List<CourseInTotal> courseInTotals = GsonUtil.toList(json, CourseInTotal.class);
+            List<CourseInTotal> courseInTotals = GsonUtil.toList(App.getInstance().getRsp_apk(), CourseInTotal.class);
             for (CourseInTotal courseInTotal : courseInTotals) {
                 if (TextUtils.equals(courseInTotal.getRspcode(), mCurCourse.getRspcode())) {
                     mCourseInTotal = courseInTotal;
@@ -200,8 +200,8 @@ public class VideoDetailActivity extends MvpAct<VideoDetailContract.Presenter, V
             tv_add_to_fav.setTextColor(0xfff1f1f1);
             tv_add_to_fav.setText("收藏");
         }
-        boolean selected = tv_add_to_fav.getText().equals("收藏");
-        tv_add_to_fav.setCompoundDrawablesRelativeWithIntrinsicBounds(selected ? R.drawable.ic_fav_star_dark : R.drawable.ic_fav_star_light, 0, 0, 0);
+        boolean notFav = tv_add_to_fav.getText().equals("收藏");
+        tv_add_to_fav.setCompoundDrawablesRelativeWithIntrinsicBounds(notFav ? R.drawable.ic_fav_star_dark : R.drawable.ic_fav_star_light, 0, 0, 0);
 
         tv_full_screen.requestFocus();
 

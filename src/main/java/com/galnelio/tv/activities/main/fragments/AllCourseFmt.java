@@ -1,5 +1,6 @@
 package com.galnelio.tv.activities.main.fragments;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -31,9 +32,9 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
     @Override
     protected void setUp(View v) {
 
-        ll_special_top = (LinearLayout) v.findViewById(R.id.ll_special_top);
-        ll_special_bottom = (LinearLayout) v.findViewById(R.id.ll_special_bottom);
-        ll_special_mirror = (LinearLayout) v.findViewById(R.id.ll_special_mirror);
+        ll_special_top = v.findViewById(R.id.ll_special_top);
+        ll_special_bottom = v.findViewById(R.id.ll_special_bottom);
+        ll_special_mirror = v.findViewById(R.id.ll_special_mirror);
         scrollView = v.findViewById(com.dangbei.edeviceid.R.id.scrollView);
         initData();
 
@@ -55,8 +56,7 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
         ll_special_top.setLayoutParams(layoutParams);
 
         LinearLayout.LayoutParams params_bottom = (LinearLayout.LayoutParams) ll_special_bottom.getLayoutParams();
-        int dpis = ScreenUtil.dip2px(12);
-        params_bottom.setMargins(0,dpis,0,0);
+        params_bottom.setMargins(0,ScreenUtil.dip2px(12),0,0);
         ll_special_bottom.setLayoutParams(params_bottom);
 
         LinearLayout.LayoutParams params_mirror = (LinearLayout.LayoutParams) ll_special_mirror.getLayoutParams();
@@ -72,7 +72,7 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
             riv.setScaleType(ImageView.ScaleType.FIT_XY);
             riv.setCornerRadius(ScreenUtil.dip2px(4));
             riv.setImageResource(mImgResTop[i]);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));
             if (i == 0) {
                 params.setMargins(ScreenUtil.dip2px(60), 0, 0, 0);
             }else if (i == mImgResTop.length - 1){
@@ -197,17 +197,17 @@ public class AllCourseFmt extends BaseFmt implements View.OnFocusChangeListener 
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        Log.d(TAG, "onFocusChange() called with: view = [" + view.getClass().getSimpleName() + "], b = [" + b + "]");
+    public void onFocusChange(View view, boolean hasFocus) {
+        Log.d(TAG, "onFocusChange() called with: view = [" + view.getClass().getSimpleName() + "], b = [" + hasFocus + "]");
 
         RoundedImageView riv = (RoundedImageView) view;
 
-        BaseApplication.get().setViewElevationFor21(view, b ? 1f : 0f);
+        BaseApplication.get().setViewElevationFor21(view, hasFocus ? 1f : 0f);
 
-        if (b) {
+        if (hasFocus) {
             mCurFocusView = riv;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
-            riv.setBorderColor(0xffffffff);
+            riv.setBorderColor(Color.WHITE);
 
             riv.animate().scaleY(1.085f).scaleX(1.085f).setDuration(280).start();
         } else {

@@ -1,5 +1,6 @@
 package com.galnelio.tv.activities.main.fragments;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -61,10 +62,10 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
                 {"语文经典"}
         };
 
-        ll_special_top   =  (LinearLayout) rootView.findViewById(R.id.ll_special_top);
-        ll_special_bottom        =  (LinearLayout) rootView.findViewById(R.id.ll_special_bottom);
-        ll_special_mirror        =  (LinearLayout) rootView.findViewById(R.id.ll_special_mirror);
-        scrollView  =(HorizontalScrollView) rootView.findViewById(R.id.scrollView);
+        ll_special_top   =  rootView.findViewById(R.id.ll_special_top);
+        ll_special_bottom        =  rootView.findViewById(R.id.ll_special_bottom);
+        ll_special_mirror        =  rootView.findViewById(R.id.ll_special_mirror);
+        scrollView  = rootView.findViewById(R.id.scrollView);
 
         // This must run before the listener loop below, since it creates mRivList. It also needs
         // the layouts found above.
@@ -86,11 +87,11 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
 
         LinearLayout.LayoutParams paramsLlTop = (LinearLayout.LayoutParams) ll_special_top.getLayoutParams();
         LinearLayout.LayoutParams paramsLlBottom = (LinearLayout.LayoutParams) ll_special_bottom.getLayoutParams();
-        paramsLlBottom.setMargins(0,(int)ScreenUtil.dip2px(12),0,0);
+        paramsLlBottom.setMargins(0,ScreenUtil.dip2px(12),0,0);
         ll_special_bottom.setLayoutParams(paramsLlBottom);
 
         LinearLayout.LayoutParams paramsLlMirror = (LinearLayout.LayoutParams) ll_special_mirror.getLayoutParams();
-        paramsLlMirror.setMargins((int)ScreenUtil.dip2px(60),0,0,0);
+        paramsLlMirror.setMargins(ScreenUtil.dip2px(60),0,0,0);
         ll_special_mirror.setLayoutParams(paramsLlMirror);
 
         for (int i = 0; i < mImgResTop.length; i++) {
@@ -100,7 +101,7 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             riv.setId(View.generateViewId());
             riv.setFocusableInTouchMode(true);
             riv.setScaleType(ImageView.ScaleType.FIT_XY);
-            riv.setCornerRadius((int)ScreenUtil.dip2px(4));
+            riv.setCornerRadius(ScreenUtil.dip2px(4));
             riv.setImageResource(mImgResTop[i]);
             // Only the top row is sent up to tv_special; the bottom row keeps the default focus
             // search.
@@ -111,11 +112,11 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             // The first tile gets a 60dp left inset and the last a 60dp right inset, and the ones
             // between are spaced 12dp apart. With a single image, only the first branch applies.
             if (i == 0) {
-                params.setMargins((int)ScreenUtil.dip2px(60), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(60), 0, 0, 0);
             } else if (i == mImgResTop.length - 1) {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, (int)ScreenUtil.dip2px(60), 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, ScreenUtil.dip2px(60), 0);
             } else {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, 0, 0);
             }
             riv.setLayoutParams(params);
 
@@ -131,16 +132,16 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             riv.setId(View.generateViewId());
             riv.setFocusableInTouchMode(true);
             riv.setScaleType(ImageView.ScaleType.FIT_XY);
-            riv.setCornerRadius((int)ScreenUtil.dip2px(4));
+            riv.setCornerRadius(ScreenUtil.dip2px(4));
             riv.setImageResource(mImgResBottom[i]);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));
             if (i == 0) {
-                params.setMargins((int)ScreenUtil.dip2px(60), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(60), 0, 0, 0);
             } else if (i == mImgResBottom.length - 1) {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, (int)ScreenUtil.dip2px(60), 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, ScreenUtil.dip2px(60), 0);
             } else {
-                params.setMargins((int)ScreenUtil.dip2px(12), 0, 0, 0);
+                params.setMargins(ScreenUtil.dip2px(12), 0, 0, 0);
             }
             riv.setLayoutParams(params);
 
@@ -161,7 +162,7 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             riv.setImageResource(mImgResBottom[i]);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * 0.283), (int) (height * 0.283));
-            if (i != 0) params.setMargins((int)ScreenUtil.dip2px(12), 0, 0, 0);
+            if (i != 0) params.setMargins(ScreenUtil.dip2px(12), 0, 0, 0);
             riv.setLayoutParams(params);
 
             ll_special_mirror.addView(riv);
@@ -215,7 +216,7 @@ public class SpecialFmt extends BaseFmt implements View.OnFocusChangeListener {
             // focus.
             mCurFocusView = riv;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
-            riv.setBorderColor(0xffffffff);
+            riv.setBorderColor(Color.WHITE);
             riv.animate().scaleY(1.06f).scaleX(1.06f).setDuration(280).start();
         }else{
 

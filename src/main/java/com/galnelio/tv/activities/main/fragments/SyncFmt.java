@@ -1,6 +1,7 @@
 package com.galnelio.tv.activities.main.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,12 +29,12 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
 
         list = new ArrayList<>();
 
-        primary1 = (RoundedImageView) rootView.findViewById(R.id.primary1);
-        primary2 = (RoundedImageView) rootView.findViewById(R.id.primary2);
-        primary3 = (RoundedImageView) rootView.findViewById(R.id.primary3);
-        primary4 = (RoundedImageView) rootView.findViewById(R.id.primary4);
-        primary5 = (RoundedImageView) rootView.findViewById(R.id.primary5);
-        primary6 = (RoundedImageView) rootView.findViewById(R.id.primary6);
+        primary1 = rootView.findViewById(R.id.primary1);
+        primary2 = rootView.findViewById(R.id.primary2);
+        primary3 = rootView.findViewById(R.id.primary3);
+        primary4 = rootView.findViewById(R.id.primary4);
+        primary5 = rootView.findViewById(R.id.primary5);
+        primary6 = rootView.findViewById(R.id.primary6);
 
         list.add(primary1);
         list.add(primary2);
@@ -100,7 +101,7 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
         if(hasFocus){
             RoundedImageView riv = (RoundedImageView) v;
             riv.setBorderWidth((float) ScreenUtil.dip2px(3));
-            riv.setBorderColor(0xffffffff);
+            riv.setBorderColor(Color.WHITE);
         }else{
             ((RoundedImageView) v).setBorderWidth(0f);
         }
@@ -109,7 +110,7 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
     @Override
     public boolean onKeyDown(View v, int keyCode, KeyEvent event) {
 
-        boolean flag = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -125,10 +126,10 @@ public class SyncFmt extends BaseFmt implements View.OnFocusChangeListener {
             default:
                 // Enter and center always report the key as handled; every other key takes the
                 // base class result.
-                flag = super.onKeyDown(v, keyCode, event);
+                handled = super.onKeyDown(v, keyCode, event);
                 break;
         }
-        return false || flag;
+        return handled;
     }
 
     private String posToStr(int pos) {
