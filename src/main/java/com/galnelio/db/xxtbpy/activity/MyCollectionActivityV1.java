@@ -570,9 +570,9 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
                 if (lastView.getTag() != null && lastView.getTag().equals("nav")) {
                     navView = v;
                     AnimatorSet set = new AnimatorSet();
-                    ObjectAnimator animator1 = ObjectAnimator.ofFloat(v, "scaleX", 1.2f);
-                    ObjectAnimator animator2 = ObjectAnimator.ofFloat(v, "scaleY", 1.2f);
-                    set.play(animator1).with(animator2);
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 1.2f);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 1.2f);
+                    set.play(scaleX).with(scaleY);
                     set.setDuration(200);
                     set.start();
                 } else {
@@ -597,9 +597,9 @@ public class MyCollectionActivityV1 extends BaseActivity implements View.OnFocus
             if (lastView != null && lastView != v && lastView.getTag().equals("nav") && v.getTag().equals("nav")) {
                 updateSelect(v.getId());
                 AnimatorSet set = new AnimatorSet();
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(lastView, "scaleX", 1);
-                ObjectAnimator animator2 = ObjectAnimator.ofFloat(lastView, "scaleY", 1);
-                set.play(animator1).with(animator2);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(lastView, "scaleX", 1);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(lastView, "scaleY", 1);
+                set.play(scaleX).with(scaleY);
                 set.setDuration(200);
                 set.start();
             }
